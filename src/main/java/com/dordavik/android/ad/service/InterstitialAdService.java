@@ -1,0 +1,218 @@
+package com.dordavik.android.ad.service;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Binder;
+import android.os.Handler;
+import android.os.IBinder;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.View.OnTouchListener;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.WindowManager.LayoutParams;
+
+import com.dordavik.android.ad.AdFloatView;
+import com.dordavik.android.ad.util.DeviceInfoManager;
+import com.dordavik.android.ad.util.UtilTools;
+import com.dordavik.android.ad.util.ui.BackgroudPanel;
+
+/**
+ * Service that shows an ad view above a translucent full-screen background panel, both as
+ * TYPE_PHONE windows. Clients bind to pass in the host Activity and the ad window's layout
+ * parameters.
+ */
+public class InterstitialAdService extends Service implements OnClickListener,OnTouchListener{
+	private InterstitialAdServiceBinder serviceBinder = new InterstitialAdServiceBinder();
+	private android.app.Activity mActivity;
+	private WindowManager _windowmanager;
+	private AdFloatView _view;
+	private LayoutParams  _winParams;
+	private Context _activity;
+	private BackgroudPanel _bgPanel;
+	private LayoutParams _bgParams;
+	/*
+	 * (non-Javadoc)
+	 * @see android.app.Service#onCreate()
+	 */
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		initDialogView();
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+	}
+	/*
+	 * (non-Javadoc)
+	 * @see android.app.Service#onDestroy()
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Removal is posted to a Handler, so it runs after onDestroy has returned. Each view is
+		// removed in its own try block, so a failure on the panel still lets the ad view be
+		// removed.
+		new Handler().post(new Runnable() {
+			@Override
+			public void run() {
+	             try {
+	                // remove the view from window
+	            	 _windowmanager.removeView(_bgPanel);
+				} catch (Exception e) {
+					UtilTools.debugLog(e.toString());
+				}
+	             try {
+		                // release the resource
+		            	_windowmanager.removeView(_view);
+				} catch (Exception e) {
+					UtilTools.debugLog(e.toString());
+				}              
+
+			}
+		});
+
+	}
+	@Override
+	public void onClick(View view) {
+		
+	}
+	@Override
+	public boolean onTouch(View view, MotionEvent motionEvent) {
+		return false;
+	}
+
+	/**
+	 * Binder returned to clients. Its setters write straight into the service's fields.
+	 */
+	public class InterstitialAdServiceBinder extends Binder {
+
+		public LayoutParams getParams() {
+			return _winParams;
+		}
+
+		/**
+		 * The object stored here is replaced when initview builds a new _winParams.
+		 */
+		public void setParams(LayoutParams initParams) {
+			_winParams = initParams;
+
+		}
+		
+		public void setMainActivity(android.app.Activity mainActivity){
+			mActivity=mainActivity;
+		}
+
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * @see android.app.Service#onBind(android.content.Intent)
+	 */
+	@Override
+	public IBinder onBind(Intent intent) {
+		return serviceBinder;
+
+	}
+	/**
+	 * 实例化悬浮窗口的实例
+	 */
+	
+	private void initDialogView(){
+		
+		// The 100 ms delay gives a bound client time to call setMainActivity, since the Dialog is
+		// built from mActivity.
+		new Handler().postDelayed(new Runnable() {
+			
+			@Override
+			public void run() {
+				
+
+				    Dialog dialog = new Dialog(mActivity);
+				    
+				    int w = _view.getAdWidth();
+					int h = _view.getAdHeight();
+				    Window dialogWindow = dialog.getWindow();
+				    WindowManager.LayoutParams lp = dialogWindow.getAttributes();
+				     
+					lp.width = w; // 宽度
+					lp.height = h; // 高度
+					// 1 is PixelFormat.RGBA_8888.
+					lp.format = 1;
+					lp.gravity=Gravity.CENTER;
+					
+					dialog.addContentView(_view, lp);
+
+				    // The attributes are applied again after the content is added, so the size and
+				    // centre gravity take effect on the dialog window.
+				    dialogWindow.setAttributes(lp);
+					
+			}
+		}, 100);
+	}
+	private void initview(){
+		_activity = (Context) getApplication().getApplicationContext();
+		_windowmanager = (WindowManager) _activity.getSystemService("window");
+		String orientation = DeviceInfoManager.getTheManager().getOrientation(_activity);
+		int w = DeviceInfoManager.getTheManager().getScreenWidth(_activity);
+		int h = DeviceInfoManager.getTheManager().getScreenHeight(_activity);
+		
+		// In "h" orientation the reported width and height are swapped before they are used. For
+		// example, 480 and 800 become a panel 800 wide and 480 high.
+		if(orientation.equals("h")){
+			h = DeviceInfoManager.getTheManager().getScreenWidth(_activity);
+			w = DeviceInfoManager.getTheManager().getScreenHeight(_activity);
+		}
+		_bgParams = new LayoutParams();
+		_bgParams.type = LayoutParams.TYPE_PHONE;
+		_bgParams.gravity = Gravity.CENTER;
+		_bgParams.format = 1 ;
+		// Touches outside the window pass to the windows below, and the panel never takes key
+		// focus.
+		_bgParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE ;
+		_bgParams.width = w;
+		_bgParams.height = h;
+		// The background panel is drawn at 80% opacity.
+		_bgParams.alpha = 0.8f;
+		_winParams = new LayoutParams();
+		_winParams.type = LayoutParams.TYPE_PHONE;
+		_winParams.gravity = Gravity.CENTER;
+		_winParams.format = 1 ;
+		_bgPanel = new BackgroudPanel(_activity);
+		
+		int width = _view.getAdWidth();
+		int height = _view.getAdHeight();
+		_winParams.width = width;
+		_winParams.height = height;
+
+
+		
+		_view.show();
+		
+         try {
+			// A parent means both views are already in the window manager, so they are updated,
+			// because adding an attached view again throws. The panel is added first so it lies
+			// beneath the ad view.
+			if(_view.getParent()!=null){
+				UtilTools.debugLog("update View from _windowmanager");
+				_windowmanager.updateViewLayout(_bgPanel,_bgParams);
+				_windowmanager.updateViewLayout(_view,_winParams);
+			}else{
+				UtilTools.debugLog("add View from _windowmanager");
+				_windowmanager.addView(_bgPanel,_bgParams);
+				_windowmanager.addView(_view,_winParams);	
+			}
+		} catch (Exception e) {
+			UtilTools.debugLog(e.toString());
+		}
+		
+	}
+
+}
