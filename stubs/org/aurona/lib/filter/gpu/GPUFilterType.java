@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the maker's filter library (org.aurona.lib.filter.gpu): the filters by name.
+ * NOFILTER leaves the picture as it is; the BLEND_ types combine it with a second picture.
+ */
+package org.aurona.lib.filter.gpu;
+
+public enum GPUFilterType {
+    NOFILTER,
+    SCENE_F_DARKEN, SCENE_F_CLOUDY, SCENE_F_BACKLIT, SCENE_F_FLASH, SCENE_F_LANDSCAPE,
+    SCENE_F_NIGHT, SCENE_F_SUNSET, SCENE_F_FOOD, SCENE_F_SANDSNOW, SCENE_F_FLUORESCENT,
+    VSCO1, VSCO2, VSCO3, VSCO4, VSCO5, VSCO6, VSCO7, VSCO8, VSCO9, VSCO10, VSCO11, VSCO12,
+    VSCO13, VSCO14, VSCO15, VSCO16, VSCO17, VSCO18,
+    DAT_LANDIAO, DAT_XIAOZHEN, DAT_WEIMEI, DAT_LOMO, DAT_HEIBAI, DAT_QINGXIN, DAT_FENNEN,
+    ABAO, RIXI, AMARO, HUDSON, BRANNAN, KELVIN, LOFI, Y1970,
+    BLEND_NORMAL, BLEND_OVERLAY, BLEND_MULTIPLY, BLEND_SOFT_LIGHT, BLEND_HARD_LIGHT
+}
