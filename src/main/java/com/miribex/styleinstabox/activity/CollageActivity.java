@@ -91,8 +91,6 @@ public class CollageActivity extends ActivityFather implements AsyncBitmapCut.On
     Bitmap shareBitmap;
 
     LibMaskImageViewTouch selectedItem;
-    LibMaskImageViewTouch curViewTouch;
-    Bitmap curFiltered;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -811,12 +809,13 @@ public class CollageActivity extends ActivityFather implements AsyncBitmapCut.On
             @Override
             public void postFiltered(LibMaskImageViewTouch viewTouch, Bitmap filtered) {
                 if(viewTouch != null && filtered != null){
-                    curViewTouch = viewTouch;
-                    curFiltered = filtered;
-                    // Results arrive off the UI thread; the handler hands them to the main thread.
-                    // Only the latest item and bitmap are kept in fields, so a later callback can
-                    // overwrite them before the posted runnable reads them.
-                    mHandler.post(mUpdateResults);
+                    // Results arrive off the UI thread; each item goes to the main thread with its
+                    // own bitmap.
+                    mHandler.post(new Runnable() {
+                        public void run() {
+                            collageView.setFilterBitmap(viewTouch, filtered);
+                        }
+                    });
                 }
                 // Both arguments null marks the end of the batch, which is the only point where
                 // the progress dialog is closed.
@@ -829,13 +828,6 @@ public class CollageActivity extends ActivityFather implements AsyncBitmapCut.On
 
     final Handler mHandler = new Handler();
 
-    // Create runnable for posting
-    final Runnable mUpdateResults = new Runnable() {
-        public void run() {
-            collageView.setFilterBitmap(curViewTouch, curFiltered);
-
-        }
-    };
 
     @Override
     public void addFilterBar(RelativeLayout layout) {
