@@ -14,6 +14,9 @@ public class SysConfig {
     /** The system property that points the material store at another server. */
     public static final String MATERIAL_URL_PROPERTY = "styleinstabox.material.url";
 
+    /** The system property that points the sticker store at another server. */
+    public static final String STICKER_URL_PROPERTY = "styleinstabox.sticker.url";
+
     private static boolean adForcedOff = false;
 
     /** A large or extra-large screen. */
@@ -35,6 +38,11 @@ public class SysConfig {
     /** The material store's list URL. */
     public static String getMaterialUrlBase() {
         return System.getProperty(MATERIAL_URL_PROPERTY, "http://localhost:8321/material/list");
+    }
+
+    /** The sticker store's list URL. */
+    public static String getStickerMaterialUrl() {
+        return System.getProperty(STICKER_URL_PROPERTY, "http://localhost:8321/sticker/list");
     }
 
     /** The side, in pixels, that photos are loaded and saved at. */
