@@ -147,7 +147,7 @@ public class EmbedBrowserActivity extends Activity implements
 		LinearLayout toolBar = new LinearLayout(this);
 		toolBar.setId(ID_TOOLBAR);
 		toolBar.setOrientation(LinearLayout.HORIZONTAL);
-		toolBar.setBackgroundColor(0xd2d2d2);
+		toolBar.setBackgroundColor(0xffd2d2d2);
 		RelativeLayout.LayoutParams toolBarLayoutParams = new RelativeLayout.LayoutParams((int)ViewGroup.LayoutParams.MATCH_PARENT, (int)ViewGroup.LayoutParams.WRAP_CONTENT);
 		toolBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		

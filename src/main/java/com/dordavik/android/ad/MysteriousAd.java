@@ -1,0 +1,7 @@
+package com.dordavik.android.ad;
+
+/**
+ * The gift-box ad that MysteriousAdService shows.
+ */
+public class MysteriousAd {
+}

@@ -1,0 +1,97 @@
+package com.dordavik.android.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import adserver.AdServer;
+
+import com.dordavik.android.embedbrowser.EmbedBrowserActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdSdkTest {
+    private AdServer server;
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @Before
+    public void startServer() throws Exception {
+        server = new AdServer(0);
+        server.start();
+        System.setProperty(AdMasterService.SERVER_PROPERTY, server.getConfigUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty(AdMasterService.SERVER_PROPERTY);
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        boolean met = condition.call();
+        for (int i = 0; i < 300 && !met; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+            met = condition.call();
+        }
+        assertTrue(met);
+    }
+
+    @Test
+    public void curtainAdDocksItsHandleAndOpensTheAppWall() throws Exception {
+        CurtainAd.quickShow(activity, "pub-wall");
+        ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        View handle = content.getChildAt(content.getChildCount() - 1);
+        assertTrue(handle instanceof FixPinBallView);
+        final Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(EmbedBrowserActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals(server.getBaseUrl() + "/appwall.html", started[0].getDataString());
+
+        handle.performClick();
+        waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        assertEquals(server.getBaseUrl() + "/appwall.html", started[0].getDataString());
+        assertEquals(1, server.getConfigRequests());
+    }
+
+    @Test
+    public void bannerLoadsItsPageAndShowsWhenThePageSaysLoaded() throws Exception {
+        final AdBannerView banner = (AdBannerView) AdView.simpleShow(activity, "pub-banner");
+        waitFor(() -> (server.getBaseUrl() + "/banner.html").equals(shadowOf((WebView) banner).getLastLoadedUrl()));
+        assertEquals(View.GONE, banner.getVisibility());
+        JSInterface page = (JSInterface) shadowOf((WebView) banner).getJavascriptInterface("SDKJSInterface");
+        page.onLoaded();
+        waitFor(() -> banner.getVisibility() == View.VISIBLE);
+        assertTrue(banner.isLoaded());
+    }
+
+    @Test
+    public void withTheServerDownNothingThrowsAndNothingOpens() throws Exception {
+        server.stop();
+        CurtainAd.quickShow(activity, "pub-down");
+        AdBannerView banner = (AdBannerView) AdView.simpleShow(activity, "pub-down");
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertNull(shadowOf((WebView) banner).getLastLoadedUrl());
+    }
+}
