@@ -1,7 +1,8 @@
 /*
  * Stand-in for the maker's list adapter (org.aurona.lib.resource.widget): each item shows its
- * WBRes's icon (loaded once, freed by dispose) and, when the res says so, its text; the selected
- * item is marked by a coloured background.
+ * WBRes's icon (loaded once, freed by dispose; an item with no context of its own loads with the
+ * adapter's) and, when the res says so, its text; the selected item is marked by a coloured
+ * background.
  */
 package org.aurona.lib.resource.widget;
 
@@ -91,6 +92,9 @@ public class WBScrollBarArrayAdapter extends ArrayAdapter<WBRes> {
     public View getView(int position, View convertView, ViewGroup parent) {
         Context context = getContext();
         WBRes res = getItem(position);
+        if (res.getContext() == null) {
+            res.setContext(context);
+        }
         LinearLayout item = new LinearLayout(context);
         item.setOrientation(LinearLayout.VERTICAL);
         item.setGravity(Gravity.CENTER);
