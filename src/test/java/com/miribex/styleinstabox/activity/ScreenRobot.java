@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /** Drives the screens as a user does: opens them on a photo, taps, types, shares. */
 class ScreenRobot {
@@ -49,11 +50,12 @@ class ScreenRobot {
         return photo(name, color, color, 200, 160);
     }
 
-    /** Lets work started on other threads finish and the main thread run what they posted. */
+    /** Lets work started on other threads finish and the main thread run what they posted, and
+     * lets 0.8 s pass on the main thread's clock (animations end). */
     static void settle() throws Exception {
         for (int i = 0; i < 40; i++) {
             Thread.sleep(15);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 
