@@ -1,6 +1,6 @@
 /*
  * Stand-in for the maker's collage library (org.aurona.lib.collagelib): one collage cell, a
- * zoomable image view clipped to its own bounds with rounded corners, holding its photo's Uri,
+ * zoomable image view whose photo fills it, clipped to its own bounds with rounded corners, holding its photo's Uri,
  * its source bitmap and how that bitmap was turned and mirrored.
  */
 package org.aurona.lib.collagelib;
@@ -85,6 +85,12 @@ public class LibMaskImageViewTouch extends ImageViewTouch {
 
     float getRadius() {
         return radius;
+    }
+
+    /** The photo fills the cell. */
+    @Override
+    protected float baseScale(float scaleToWidth, float scaleToHeight) {
+        return Math.max(scaleToWidth, scaleToHeight);
     }
 
     @Override

@@ -158,12 +158,17 @@ public class ImageViewTouchBase extends ImageView {
     private void updateBase() {
         baseMatrix.reset();
         if (bitmap != null && displayType == DisplayType.FIT_TO_SCREEN && getWidth() > 0 && getHeight() > 0) {
-            float scale = Math.min(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
+            float scale = baseScale(getWidth() / (float) bitmap.getWidth(), getHeight() / (float) bitmap.getHeight());
             baseMatrix.postScale(scale, scale);
             baseMatrix.postTranslate((getWidth() - bitmap.getWidth() * scale) / 2f,
                     (getHeight() - bitmap.getHeight() * scale) / 2f);
         }
         apply();
+    }
+
+    /** The scale that places the picture in the view: the smaller one fits it inside. */
+    protected float baseScale(float scaleToWidth, float scaleToHeight) {
+        return Math.min(scaleToWidth, scaleToHeight);
     }
 
     protected void apply() {
