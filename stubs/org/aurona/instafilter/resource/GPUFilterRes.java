@@ -1,7 +1,6 @@
 /*
  * Stand-in for the maker's filter library (org.aurona.instafilter.resource): a filter as a list
- * item. With the icon type FILTERED its icon is the source picture (setSRC, else the icon asset)
- * run through its filter.
+ * item; its FILTERED icon shows the filter.
  */
 package org.aurona.instafilter.resource;
 
@@ -9,11 +8,9 @@ import android.graphics.Bitmap;
 
 import org.aurona.instafilter.GPUFilter;
 import org.aurona.lib.filter.gpu.GPUFilterType;
-import org.aurona.lib.resource.WBImageRes;
 
-public class GPUFilterRes extends WBImageRes {
+public class GPUFilterRes extends FilteredIconRes {
     private GPUFilterType filterType = GPUFilterType.NOFILTER;
-    private Bitmap src;
 
     public GPUFilterType getFilterType() {
         return filterType;
@@ -23,16 +20,8 @@ public class GPUFilterRes extends WBImageRes {
         this.filterType = filterType;
     }
 
-    public void setSRC(Bitmap src) {
-        this.src = src;
-    }
-
     @Override
-    public Bitmap getIconBitmap() {
-        if (getIconType() != LocationType.FILTERED) {
-            return super.getIconBitmap();
-        }
-        Bitmap base = src != null ? src : loadBitmap(LocationType.ASSERT, getIconFileName());
-        return base == null ? null : GPUFilter.filterForType(context, base, filterType);
+    protected Bitmap filter(Bitmap picture) {
+        return GPUFilter.filterForType(context, picture, filterType);
     }
 }

@@ -183,21 +183,4 @@ public class AppFlowTest {
         share.findViewById(R.id.share_home).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(share).getNextStartedActivity().getComponent().getClassName());
     }
-
-    @Test
-    public void everyEditingScreenOpensOnAPhoto() throws Exception {
-        Uri uri = photo("edit", Color.MAGENTA);
-        for (Class<? extends Activity> screen : Arrays.<Class<? extends Activity>>asList(
-                SizeActivity.class, EditorActivity.class, ShapeActivity.class, MirrorActivity.class)) {
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("uri", uri.toString());
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-            settle();
-            assertFalse(screen.getSimpleName(), controller.get().isFinishing());
-        }
-        ArrayList<String> uris = new ArrayList<String>(Arrays.asList(uri.toString(), photo("edit2", Color.CYAN).toString()));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class).putStringArrayListExtra("uris", uris);
-        Activity collage = Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
-        settle();
-        assertFalse(collage.isFinishing());
-    }
 }

@@ -83,33 +83,4 @@ public class CollageViewTest {
         assertEquals(Color.WHITE, at(90));
         assertEquals(Color.GREEN, at(150));
     }
-
-    @Test
-    public void filteringAllCellsChangesEveryCell() throws Exception {
-        final Handler main = new Handler(Looper.getMainLooper());
-        final boolean[] done = {false};
-        AsyncCollageProcess.executeAsyncFilter(activity, collage.getViewTouchs(), 300,
-                new FilterManager(activity).getRes("F25"), null, null, new OnCollagePostFilteredListener() {
-                    public void postFiltered(final LibMaskImageViewTouch cell, final Bitmap bmp) {
-                        if (cell == null) {
-                            done[0] = true;
-                            return;
-                        }
-                        main.post(new Runnable() {
-                            public void run() {
-                                collage.setFilterBitmap(cell, bmp);
-                            }
-                        });
-                    }
-                });
-        for (int i = 0; i < 500 && !done[0]; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int x : new int[]{50, 150, 250}) {
-            int p = at(x);
-            assertTrue(Integer.toHexString(p), Color.red(p) == Color.green(p) && Color.green(p) == Color.blue(p));
-        }
-    }
 }

@@ -10,16 +10,6 @@ import java.io.File;
 public class ClearSDMaterialFile {
 
     public static void clearFile() {
-        delete(new File(Environment.getExternalStorageDirectory(), WBMaterialFactory.SDRootDirName));
-    }
-
-    private static void delete(File file) {
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                delete(child);
-            }
-        }
-        file.delete();
+        WBMaterialRes.delete(new File(Environment.getExternalStorageDirectory(), WBMaterialFactory.SDRootDirName));
     }
 }

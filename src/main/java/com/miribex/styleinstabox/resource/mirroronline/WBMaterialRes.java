@@ -183,7 +183,8 @@ public class WBMaterialRes extends org.aurona.lib.onlinestore.resource.WBMateria
         delete(new File(rootFileName));
     }
 
-    private static void delete(File file) {
+    /** Deletes a file or a folder with all it holds. */
+    static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) {
             for (File child : children) {
