@@ -42,6 +42,8 @@ public class ShapeView extends FrameLayout {
     private Bitmap shapeBitmap;
     private Bitmap shadeBitmap;
     private int shapeAlpha = 255;
+    /** The shape layer as last drawn on screen; dropped whenever the layer changes. */
+    private Bitmap layerCache;
 
     public ShapeView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -51,7 +53,16 @@ public class ShapeView extends FrameLayout {
         layer = new View(context) {
             @Override
             protected void onDraw(Canvas canvas) {
-                drawLayer(canvas, getWidth());
+                int side = getWidth();
+                if (side <= 0) {
+                    return;
+                }
+                if (layerCache == null || layerCache.getWidth() != side) {
+                    recycle(layerCache);
+                    layerCache = Bitmap.createBitmap(side, side, Bitmap.Config.ARGB_8888);
+                    drawLayer(new Canvas(layerCache), side);
+                }
+                canvas.drawBitmap(layerCache, 0, 0, null);
             }
         };
         addView(layer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -77,7 +88,7 @@ public class ShapeView extends FrameLayout {
         shapeRes = (ShapeRes) res;
         shapeBitmap = shapeRes.getLocalImageBitmap();
         shadeBitmap = shapeRes.getLocalShadeImageBitmap();
-        layer.invalidate();
+        refreshLayer();
     }
 
     /** The layer's fill: type is "ColorRes", "GradientRes", "PattenRes" or "VeinsRes". */
@@ -91,7 +102,7 @@ public class ShapeView extends FrameLayout {
         } else if (res instanceof WBColorRes) {
             foregroundColor = ((WBColorRes) res).getColorValue();
         }
-        layer.invalidate();
+        refreshLayer();
     }
 
     /** Fills the layer with one colour. */
@@ -102,12 +113,12 @@ public class ShapeView extends FrameLayout {
         recycle(foregroundTile);
         foregroundTile = null;
         foregroundType = "ColorRes";
-        layer.invalidate();
+        refreshLayer();
     }
 
     public void setShapeAlpha(int alpha) {
         shapeAlpha = alpha;
-        layer.invalidate();
+        refreshLayer();
     }
 
     public int getShapeAlpha() {
@@ -116,7 +127,7 @@ public class ShapeView extends FrameLayout {
 
     /** Draws the shape and the foreground again over a new photo. */
     public void restorShapeAndFroground() {
-        layer.invalidate();
+        refreshLayer();
     }
 
     public void zoom(float factor) {
@@ -149,6 +160,7 @@ public class ShapeView extends FrameLayout {
         recycle(shadeBitmap);
         shapeBitmap = null;
         shadeBitmap = null;
+        refreshLayer();
     }
 
     /** The photo as shown, then the shape layer, in a side x side bitmap. */
@@ -164,6 +176,12 @@ public class ShapeView extends FrameLayout {
         }
         drawLayer(canvas, side);
         return result;
+    }
+
+    private void refreshLayer() {
+        recycle(layerCache);
+        layerCache = null;
+        layer.invalidate();
     }
 
     private void drawLayer(Canvas canvas, int side) {
