@@ -237,14 +237,14 @@ public class LibTemplateView extends FrameLayout {
         }
     }
 
-    /** Puts the photos into the cells in order. */
+    /** Puts a copy of each photo into the cells in order: a cell's bitmap is its own to recycle. */
     public void setCollageImages(List<Bitmap> bitmaps, List<Uri> uris, boolean isAsync, int cropSize) {
         if (bitmaps == null || bitmaps.isEmpty()) {
             return;
         }
         for (int i = 0; i < cells.size(); i++) {
             int k = i % bitmaps.size();
-            cells.get(i).setPhoto(bitmaps.get(k), uris == null || k >= uris.size() ? null : uris.get(k),
+            cells.get(i).setPhoto(bitmaps.get(k).copy(Bitmap.Config.ARGB_8888, false), uris == null || k >= uris.size() ? null : uris.get(k),
                     new LibMaskImageViewTouch.BitmapInfo());
         }
     }

@@ -110,9 +110,12 @@ public class WBScrollBarArrayAdapter extends ArrayAdapter<WBRes> {
             icons.put(position, icon);
         }
         image.setImageBitmap(icon);
-        item.addView(image, new LinearLayout.LayoutParams(dp(imageWidthDp), dp(imageHeightDp)));
+        boolean withText = res.getIsShowText();
+        // An item of a set height keeps room for its text under the image.
+        int imageHeight = withText && itemHeightDp > 0 ? Math.min(imageHeightDp, itemHeightDp - textHeightDp) : imageHeightDp;
+        item.addView(image, new LinearLayout.LayoutParams(dp(imageWidthDp), dp(imageHeight)));
 
-        if (res.getIsShowText()) {
+        if (withText) {
             TextView text = new TextView(context);
             text.setText(res.getShowText());
             text.setTextSize(textSize);

@@ -77,9 +77,15 @@ public class CollageScreenTest {
     }
 
     @Test
-    public void anotherTemplateRelaysThePhotos() throws Exception {
+    public void anotherTemplateAfterATurnAndAFilterRelaysThePhotos() throws Exception {
+        cell(0).performClick();
+        popup("Rotate");
+        tap(collage, R.id.collageamenu_layout_filter);
+        tapItem(collage, R.id.filter_listview, 24);
+        tap(collage, R.id.collageamenu_layout_template);
         tapItem(collage, R.id.horizontalListView22, 1);
         Bitmap out = share(collage);
+        assertTrue(near(Color.RED, out.getPixel(100, 100), 12));
         assertTrue(near(Color.GREEN, out.getPixel(480, 480), 12));
         assertTrue(near(Color.BLUE, out.getPixel(480, 860), 12));
     }

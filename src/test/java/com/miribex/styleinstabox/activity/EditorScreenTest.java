@@ -153,7 +153,9 @@ public class EditorScreenTest {
 
     @Test
     public void theVignetteColourFadesInAtTheEdges() throws Exception {
+        int mainBarBottom = editor.findViewById(R.id.bar_amenu_content).getBottom();
         tap(editor, R.id.editoramenu_layout_vignette);
+        assertEquals(mainBarBottom, editor.findViewById(R.id.bar_bmenu_content).getBottom());
         AdapterView<?> gallery = (AdapterView<?>) ((ViewGroup) editor.findViewById(R.id.editorbmenu_vignette_galleryview_color)).getChildAt(0);
         int position = gallery.getPositionForView(gallery.getChildAt(1));
         gallery.performItemClick(gallery.getChildAt(1), position, position);

@@ -17,7 +17,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
@@ -30,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,6 +158,37 @@ public class MirrorScreenTest {
         }
         assertTrue(white > 50);
         assertFalse(symmetricLeftRight(out));
+    }
+
+    /** The mean row of the white pixels in the square at (left, top), as a fraction of its side. */
+    private static float whiteRow(Bitmap b, int left, int top, int side) {
+        long rows = 0;
+        int count = 0;
+        for (int y = 0; y < side; y++) {
+            for (int x = 0; x < side; x += 2) {
+                if (near(Color.WHITE, b.getPixel(left + x, top + y), 12)) {
+                    rows += y;
+                    count++;
+                }
+            }
+        }
+        assertTrue(count > 20);
+        return (float) rows / count / side;
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-hdpi")
+    public void textIsSavedWhereItShowsOverThePicture() throws Exception {
+        tap(mirror, R.id.mirroramenu_layout_text);
+        typeText(mirror, "HELLO");
+        View decor = mirror.getWindow().getDecorView();
+        Bitmap screen = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(screen));
+        View picture = mirror.findViewById(R.id.size);
+        int[] at = new int[2];
+        picture.getLocationInWindow(at);
+        float shown = whiteRow(screen, at[0], at[1], picture.getWidth());
+        assertEquals(shown, whiteRow(share(mirror), 0, 0, 960), 0.02f);
     }
 
     @Test
