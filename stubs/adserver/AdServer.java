@@ -15,7 +15,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 
 public class AdServer {
     private static final String BANNER = "<html><body style=\"margin:0;background:#3fa9f5;color:#fff\">"
@@ -85,12 +84,15 @@ public class AdServer {
         if (body == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {
-            byte[] bytes = body.replace("{base}", getBaseUrl()).getBytes(StandardCharsets.UTF_8);
+            byte[] bytes = body.replace("{base}", getBaseUrl()).getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(200, bytes.length);
             OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
+            try {
+                out.write(bytes);
+            } finally {
+                out.close();
+            }
         }
         exchange.close();
     }

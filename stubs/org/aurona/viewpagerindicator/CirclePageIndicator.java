@@ -43,11 +43,6 @@ public class CirclePageIndicator extends View implements PageIndicator, ViewPage
         invalidate();
     }
 
-    /** The current page. */
-    public int getCurrentItem() {
-        return current;
-    }
-
     @Override
     public void onPageSelected(int position) {
         current = position;

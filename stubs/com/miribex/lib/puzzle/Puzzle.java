@@ -27,16 +27,8 @@ public class Puzzle {
         this.parseFailed = parseFailed;
     }
 
-    public String getRootPath() {
-        return rootPath;
-    }
-
     public void setRootPath(String rootPath) {
         this.rootPath = rootPath;
-    }
-
-    public FileLocation getLocation() {
-        return location;
     }
 
     public void setLocation(FileLocation location) {

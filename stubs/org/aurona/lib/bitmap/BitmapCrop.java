@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import java.io.IOException;
 import java.io.InputStream;
 
 public class BitmapCrop {
@@ -82,9 +81,14 @@ public class BitmapCrop {
     }
 
     private static Bitmap decode(Context context, Uri uri, BitmapFactory.Options options) {
-        try (InputStream is = context.getContentResolver().openInputStream(uri)) {
-            return BitmapFactory.decodeStream(is, null, options);
-        } catch (IOException | RuntimeException e) {
+        try {
+            InputStream is = context.getContentResolver().openInputStream(uri);
+            try {
+                return BitmapFactory.decodeStream(is, null, options);
+            } finally {
+                is.close();
+            }
+        } catch (Exception e) {
             return null;
         }
     }

@@ -17,8 +17,13 @@ public class BitmapUtil {
         if (res == null || fileName == null) {
             return null;
         }
-        try (InputStream is = res.getAssets().open(fileName)) {
-            return BitmapFactory.decodeStream(is);
+        try {
+            InputStream is = res.getAssets().open(fileName);
+            try {
+                return BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (IOException e) {
             return null;
         }

@@ -23,6 +23,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.Gravity;
@@ -76,7 +77,7 @@ public class LibTemplateView extends FrameLayout {
 
     public LibTemplateView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setBackground(background);
+        setBackgroundDrawable(background);
         popup = new RelativeLayout(context);
         LinearLayout buttons = new LinearLayout(context);
         buttons.setBackgroundColor(0xcc000000);
@@ -402,6 +403,9 @@ public class LibTemplateView extends FrameLayout {
     }
 
     public void setShadow(boolean shadow, int color) {
+        if (Build.VERSION.SDK_INT < 21) {
+            return;
+        }
         for (LibMaskImageViewTouch cell : cells) {
             cell.setElevation(shadow ? 4 : 0);
         }
@@ -435,7 +439,7 @@ public class LibTemplateView extends FrameLayout {
 
     private void setCollageBackground(Drawable drawable) {
         background = drawable;
-        setBackground(drawable);
+        setBackgroundDrawable(drawable);
     }
 
     /** The background and every cell as shown, size pixels wide. */

@@ -35,11 +35,14 @@ public class AsyncTextHttp {
                     }
                     ByteArrayOutputStream body = new ByteArrayOutputStream();
                     InputStream in = connection.getInputStream();
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        body.write(buffer, 0, n);
+                    try {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            body.write(buffer, 0, n);
+                        }
+                    } finally {
+                        in.close();
                     }
-                    in.close();
                     final String result = body.toString("UTF-8");
                     handler.post(new Runnable() {
                         public void run() {

@@ -25,8 +25,11 @@ public class CameraTakenUri {
             dir.mkdirs();
             File file = new File(dir, "camera_" + System.currentTimeMillis() + ".jpg");
             FileOutputStream out = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
-            out.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            } finally {
+                out.close();
+            }
             return Uri.fromFile(file);
         } catch (Exception e) {
             return null;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the maker's resource library (org.aurona.lib.resource), written from its callers in
- * this tree: a named item with an icon that loads from assets or from a file.
+ * Stand-in for the maker's resource library (org.aurona.lib.resource): a named item with an icon
+ * that loads from assets or from a file.
  */
 package org.aurona.lib.resource;
 

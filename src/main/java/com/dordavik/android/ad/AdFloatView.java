@@ -6,11 +6,11 @@ import android.content.Context;
  * The ad view an InterstitialAd floats in its dialog.
  */
 public class AdFloatView extends AdBannerView {
-    public AdFloatView(Context context) {
-        super(context);
-    }
+	public AdFloatView(Context context) {
+		super(context);
+	}
 
-    public JSInterface getJsInterface() {
-        return mJsInterface;
-    }
+	public JSInterface getJsInterface() {
+		return mJsInterface;
+	}
 }

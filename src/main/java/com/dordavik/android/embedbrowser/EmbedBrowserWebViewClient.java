@@ -9,19 +9,19 @@ import android.webkit.WebViewClient;
  * Shows the browser's loading hint while a page loads.
  */
 public class EmbedBrowserWebViewClient extends WebViewClient {
-    private final EmbedBrowserActivity activity;
+	private final EmbedBrowserActivity activity;
 
-    public EmbedBrowserWebViewClient(EmbedBrowserActivity activity) {
-        this.activity = activity;
-    }
+	public EmbedBrowserWebViewClient(EmbedBrowserActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        activity.getLoadingHint().setVisibility(View.VISIBLE);
-    }
+	@Override
+	public void onPageStarted(WebView view, String url, Bitmap favicon) {
+		activity.getLoadingHint().setVisibility(View.VISIBLE);
+	}
 
-    @Override
-    public void onPageFinished(WebView view, String url) {
-        activity.getLoadingHint().setVisibility(View.GONE);
-    }
+	@Override
+	public void onPageFinished(WebView view, String url) {
+		activity.getLoadingHint().setVisibility(View.GONE);
+	}
 }

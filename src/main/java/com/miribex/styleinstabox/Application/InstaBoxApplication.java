@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -34,7 +35,7 @@ public class InstaBoxApplication extends android.app.Application {
 
     public static boolean isLowMeoryDevice() {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        return am != null && am.isLowRamDevice();
+        return Build.VERSION.SDK_INT >= 19 && am != null && am.isLowRamDevice();
     }
 
     public static void setSwapBitmap(Bitmap bitmap) {

@@ -144,10 +144,9 @@ public class MirrorOnlineStoreActivity extends ActivityFather implements StoreGr
 				});
 			}
 
-			// The failure path warns and closes the progress dialog; the grid keeps whatever
-			// adapter it had, and updateFlag stays false so the next resume retries the request.
+			// The failure path only closes the progress dialog; the grid keeps whatever adapter it
+			// had, and updateFlag stays false so the next resume retries the request.
 			public void onRequestDidFailedStatus(Exception e) {
-				Toast.makeText(MirrorOnlineStoreActivity.this, R.string.warning_failed_connectnet, Toast.LENGTH_SHORT).show();
 				try {
 					e.printStackTrace();
 					dismissProcessDialog();

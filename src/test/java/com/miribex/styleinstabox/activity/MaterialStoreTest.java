@@ -24,8 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -91,14 +91,15 @@ public class MaterialStoreTest {
     }
 
     @Test
-    public void withTheServerDownTheStoreWarnsAndStaysOpen() throws Exception {
+    public void withTheServerDownTheStoreStaysOpenAndTheNextResumeRetries() throws Exception {
         server.stop();
-        final Activity store = Robolectric.buildActivity(MirrorOnlineStoreActivity.class).setup().get();
-        waitFor(() -> RuntimeEnvironment.getApplication().getString(R.string.warning_failed_connectnet)
-                .equals(ShadowToast.getTextOfLatestToast()));
-        assertFalse(store.isFinishing());
-        store.findViewById(R.id.activity_store_break).performClick();
-        assertTrue(store.isFinishing());
+        ActivityController<MirrorOnlineStoreActivity> controller = Robolectric.buildActivity(MirrorOnlineStoreActivity.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(controller.get().isFinishing());
+        startServer();
+        controller.pause().resume();
+        final GridView packs = grid(controller.get(), R.id.activity_store_grid_view);
+        waitFor(() -> packs.getAdapter() != null && packs.getAdapter().getCount() == 3);
     }
 
     @Test

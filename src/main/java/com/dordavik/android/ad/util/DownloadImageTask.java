@@ -17,43 +17,50 @@ import java.net.URL;
  * in the view when there is none). Nothing is handed on when no image came.
  */
 public class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
-    private final ImageView imageView;
-    private final File file;
-    private final IDownloadImageTaskCallback callback;
+	private final ImageView imageView;
+	private final File file;
+	private final IDownloadImageTaskCallback callback;
 
-    public DownloadImageTask(ImageView imageView, File file, IDownloadImageTaskCallback callback) {
-        this.imageView = imageView;
-        this.file = file;
-        this.callback = callback;
-    }
+	public DownloadImageTask(ImageView imageView, File file, IDownloadImageTaskCallback callback) {
+		this.imageView = imageView;
+		this.file = file;
+		this.callback = callback;
+	}
 
-    @Override
-    protected Bitmap doInBackground(String... urls) {
-        try {
-            InputStream in = new URL(urls[0]).openStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            if (bitmap != null && file != null) {
-                FileOutputStream out = new FileOutputStream(file);
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                out.close();
-            }
-            return bitmap;
-        } catch (Exception e) {
-            UtilTools.debugLog(e.toString());
-            return null;
-        }
-    }
+	@Override
+	protected Bitmap doInBackground(String... urls) {
+		try {
+			InputStream in = new URL(urls[0]).openStream();
+			Bitmap bitmap;
+			try {
+				bitmap = BitmapFactory.decodeStream(in);
+			} finally {
+				in.close();
+			}
+			if (bitmap != null && file != null) {
+				FileOutputStream out = new FileOutputStream(file);
+				try {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+				} finally {
+					out.close();
+				}
+			}
+			return bitmap;
+		} catch (Exception e) {
+			UtilTools.debugLog(e.toString());
+			return null;
+		}
+	}
 
-    @Override
-    protected void onPostExecute(Bitmap bitmap) {
-        if (bitmap == null) {
-            return;
-        }
-        if (callback != null) {
-            callback.onDownloadFinished(bitmap);
-        } else if (imageView != null) {
-            imageView.setImageBitmap(bitmap);
-        }
-    }
+	@Override
+	protected void onPostExecute(Bitmap bitmap) {
+		if (bitmap == null) {
+			return;
+		}
+		if (callback != null) {
+			callback.onDownloadFinished(bitmap);
+		} else if (imageView != null) {
+			imageView.setImageBitmap(bitmap);
+		}
+	}
 }

@@ -8,7 +8,7 @@ import java.nio.ByteBuffer;
  * Hears the answer to an HttpRequestHelper request.
  */
 public interface HttpRequestCallback {
-    void onRequestReceived(ByteBuffer buffer, HttpURLConnection http) throws FileNotFoundException;
+	void onRequestReceived(ByteBuffer buffer, HttpURLConnection http) throws FileNotFoundException;
 
-    void onRequestFailed(int statusCode);
+	void onRequestFailed(int statusCode);
 }

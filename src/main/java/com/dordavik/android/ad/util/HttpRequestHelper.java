@@ -2,8 +2,6 @@ package com.dordavik.android.ad.util;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
@@ -14,34 +12,27 @@ import java.nio.ByteBuffer;
  */
 public class HttpRequestHelper {
 
-    public HttpRequestHelper(Context context) {
-    }
+	public HttpRequestHelper(Context context) {
+	}
 
-    public void requestByGet(final String url, final HttpRequestCallback callback) {
-        new Thread(new Runnable() {
-            public void run() {
-                int status = -1;
-                try {
-                    HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
-                    http.setConnectTimeout(10000);
-                    http.setReadTimeout(20000);
-                    status = http.getResponseCode();
-                    if (status == HttpURLConnection.HTTP_OK) {
-                        ByteArrayOutputStream body = new ByteArrayOutputStream();
-                        InputStream in = http.getInputStream();
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            body.write(buffer, 0, n);
-                        }
-                        in.close();
-                        callback.onRequestReceived(ByteBuffer.wrap(body.toByteArray()), http);
-                        return;
-                    }
-                } catch (Exception e) {
-                    UtilTools.debugLog(e.toString());
-                }
-                callback.onRequestFailed(status);
-            }
-        }).start();
-    }
+	public void requestByGet(final String url, final HttpRequestCallback callback) {
+		new Thread(new Runnable() {
+			public void run() {
+				int status = -1;
+				try {
+					HttpURLConnection http = (HttpURLConnection) new URL(url).openConnection();
+					http.setConnectTimeout(10000);
+					http.setReadTimeout(20000);
+					status = http.getResponseCode();
+					if (status == HttpURLConnection.HTTP_OK) {
+						callback.onRequestReceived(ByteBuffer.wrap(UtilTools.readAll(http.getInputStream())), http);
+						return;
+					}
+				} catch (Exception e) {
+					UtilTools.debugLog(e.toString());
+				}
+				callback.onRequestFailed(status);
+			}
+		}).start();
+	}
 }

@@ -31,17 +31,12 @@ public class Bar_AMenu_Collage extends RelativeLayout {
         public void OnCollageBottomBarItemClick(CollageBottomItem idItem, boolean mIsSelectedHighlighted);
     }
 
-    private static final int[] LAYOUTS = {R.id.collageamenu_layout_template, R.id.collageamenu_layout_background,
-            R.id.collageamenu_layout_padding, R.id.collageamenu_layout_filter, R.id.collageamenu_layout_text,
-            R.id.collageamenu_layout_sticker};
-    private static final int[] IMAGES = {R.id.collageamenu_imageview_template, R.id.collageamenu_imageview_background,
-            R.id.collageamenu_imageview_padding, R.id.collageamenu_imageview_filter, R.id.collageamenu_imageview_text,
-            R.id.collageamenu_imageview_sticker};
-    private static final int[] TEXTS = {R.id.collageamenu_textview_template, R.id.collageamenu_textview_background,
-            R.id.collageamenu_textview_padding, R.id.collageamenu_textview_filter, R.id.collageamenu_textview_text,
-            R.id.collageamenu_textview_sticker};
-
-    private final ImageView[] images = new ImageView[IMAGES.length];
+    private ImageView img_template;
+    private ImageView img_background;
+    private ImageView img_padding;
+    private ImageView img_filter;
+    private ImageView img_text;
+    private ImageView img_sticker;
     private CollageBottomItem curBottomItem = CollageBottomItem.None;
     private OnCollageBottomBarItemClickListener mListener;
 
@@ -58,24 +53,40 @@ public class Bar_AMenu_Collage extends RelativeLayout {
     protected void initView() {
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.bar_amenu_collage, this, true);
-        for (int i = 0; i < LAYOUTS.length; i++) {
-            final CollageBottomItem item = CollageBottomItem.values()[i];
-            ((TextView) findViewById(TEXTS[i])).setTypeface(InstaBoxApplication.uiTypeface);
-            images[i] = (ImageView) findViewById(IMAGES[i]);
-            findViewById(LAYOUTS[i]).setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    if (mListener != null) {
-                        boolean select = curBottomItem != item;
-                        resetSelectorState();
-                        if (select) {
-                            setSelectorState(item, true);
-                        }
-                        mListener.OnCollageBottomBarItemClick(item, select);
+        ((TextView) findViewById(R.id.collageamenu_textview_template)).setTypeface(InstaBoxApplication.uiTypeface);
+        ((TextView) findViewById(R.id.collageamenu_textview_background)).setTypeface(InstaBoxApplication.uiTypeface);
+        ((TextView) findViewById(R.id.collageamenu_textview_padding)).setTypeface(InstaBoxApplication.uiTypeface);
+        ((TextView) findViewById(R.id.collageamenu_textview_filter)).setTypeface(InstaBoxApplication.uiTypeface);
+        ((TextView) findViewById(R.id.collageamenu_textview_text)).setTypeface(InstaBoxApplication.uiTypeface);
+        ((TextView) findViewById(R.id.collageamenu_textview_sticker)).setTypeface(InstaBoxApplication.uiTypeface);
+        img_template = (ImageView) findViewById(R.id.collageamenu_imageview_template);
+        img_background = (ImageView) findViewById(R.id.collageamenu_imageview_background);
+        img_padding = (ImageView) findViewById(R.id.collageamenu_imageview_padding);
+        img_filter = (ImageView) findViewById(R.id.collageamenu_imageview_filter);
+        img_text = (ImageView) findViewById(R.id.collageamenu_imageview_text);
+        img_sticker = (ImageView) findViewById(R.id.collageamenu_imageview_sticker);
+        setItemClick(R.id.collageamenu_layout_template, CollageBottomItem.Template);
+        setItemClick(R.id.collageamenu_layout_background, CollageBottomItem.Background);
+        setItemClick(R.id.collageamenu_layout_padding, CollageBottomItem.Padding);
+        setItemClick(R.id.collageamenu_layout_filter, CollageBottomItem.Filter);
+        setItemClick(R.id.collageamenu_layout_text, CollageBottomItem.Text);
+        setItemClick(R.id.collageamenu_layout_sticker, CollageBottomItem.Sticker);
+    }
+
+    private void setItemClick(int layoutId, final CollageBottomItem item) {
+        findViewById(layoutId).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    boolean select = curBottomItem != item;
+                    resetSelectorState();
+                    if (select) {
+                        setSelectorState(item, true);
                     }
+                    mListener.OnCollageBottomBarItemClick(item, select);
                 }
-            });
-        }
+            }
+        });
     }
 
     public void setOnCollageBottomBarItemClickListener(OnCollageBottomBarItemClickListener listener) {
@@ -83,9 +94,12 @@ public class Bar_AMenu_Collage extends RelativeLayout {
     }
 
     public void resetSelectorState() {
-        for (ImageView image : images) {
-            image.setSelected(false);
-        }
+        img_template.setSelected(false);
+        img_background.setSelected(false);
+        img_padding.setSelected(false);
+        img_filter.setSelected(false);
+        img_text.setSelected(false);
+        img_sticker.setSelected(false);
         curBottomItem = CollageBottomItem.None;
     }
 
@@ -94,8 +108,18 @@ public class Bar_AMenu_Collage extends RelativeLayout {
     }
 
     public void setSelectorState(CollageBottomItem itemId, boolean mSlected) {
-        if (itemId != CollageBottomItem.None) {
-            images[itemId.ordinal()].setSelected(mSlected);
+        if (itemId == CollageBottomItem.Template) {
+            img_template.setSelected(mSlected);
+        } else if (itemId == CollageBottomItem.Background) {
+            img_background.setSelected(mSlected);
+        } else if (itemId == CollageBottomItem.Padding) {
+            img_padding.setSelected(mSlected);
+        } else if (itemId == CollageBottomItem.Filter) {
+            img_filter.setSelected(mSlected);
+        } else if (itemId == CollageBottomItem.Text) {
+            img_text.setSelected(mSlected);
+        } else if (itemId == CollageBottomItem.Sticker) {
+            img_sticker.setSelected(mSlected);
         }
         if (mSlected) {
             curBottomItem = itemId;

@@ -12,8 +12,7 @@ import java.util.List;
 
 /**
  * The collage templates for a number of photos (1 to 9). Each template is rows of cells: the
- * numbers give how many cells each row holds; a column template lays the same out sideways. Icons
- * are collage/icons/<count>_<n>.png.
+ * numbers give how many cells each row holds. Icons are collage/icons/<count>_<n>.png.
  */
 public class TemplateManager implements WBManager {
     private static final int[][][] ROWS = {

@@ -9,7 +9,7 @@ import java.io.File;
  */
 public class ClearSDMaterialFile {
 
-    public static void clearFile() {
-        WBMaterialRes.delete(new File(Environment.getExternalStorageDirectory(), WBMaterialFactory.SDRootDirName));
-    }
+	public static void clearFile() {
+		WBMaterialRes.delete(new File(Environment.getExternalStorageDirectory(), WBMaterialFactory.SDRootDirName));
+	}
 }

@@ -1,5 +1,6 @@
 package com.miribex.styleinstabox.widget.mirroronline;
 
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -37,28 +38,31 @@ public class AsyncDownloadFileLoad {
                     HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                     connection.setConnectTimeout(10000);
                     connection.setReadTimeout(20000);
-                    long length = connection.getContentLengthLong();
+                    long length = Build.VERSION.SDK_INT >= 24 ? connection.getContentLengthLong() : connection.getContentLength();
                     long done = 0;
                     int lastPercent = -1;
                     target.getParentFile().mkdirs();
                     InputStream in = connection.getInputStream();
                     OutputStream out = new FileOutputStream(part);
-                    byte[] buffer = new byte[8192];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                        done += n;
-                        final int percent = length > 0 ? (int) (done * 100 / length) : 0;
-                        if (percent != lastPercent) {
-                            lastPercent = percent;
-                            handler.post(new Runnable() {
-                                public void run() {
-                                    listener.onProgressUpdate(percent);
-                                }
-                            });
+                    try {
+                        byte[] buffer = new byte[8192];
+                        for (int n; (n = in.read(buffer)) > 0; ) {
+                            out.write(buffer, 0, n);
+                            done += n;
+                            final int percent = length > 0 ? (int) (done * 100 / length) : 0;
+                            if (percent != lastPercent) {
+                                lastPercent = percent;
+                                handler.post(new Runnable() {
+                                    public void run() {
+                                        listener.onProgressUpdate(percent);
+                                    }
+                                });
+                            }
                         }
+                    } finally {
+                        out.close();
+                        in.close();
                     }
-                    out.close();
-                    in.close();
                     connection.disconnect();
                     complete = (length < 0 || done == length) && part.renameTo(target);
                 } catch (Exception e) {

@@ -9,12 +9,12 @@ import com.dordavik.android.ad.util.DownloadImageTask;
  * The gift-box icon of the mysterious ad, shown from an image URL.
  */
 public class MysteriousAdView extends ImageView {
-    public MysteriousAdView(Context context) {
-        super(context);
-        setAdjustViewBounds(true);
-    }
+	public MysteriousAdView(Context context) {
+		super(context);
+		setAdjustViewBounds(true);
+	}
 
-    public void loadImageFromURL(String url) {
-        new DownloadImageTask(this, null, null).execute(url);
-    }
+	public void loadImageFromURL(String url) {
+		new DownloadImageTask(this, null, null).execute(url);
+	}
 }
