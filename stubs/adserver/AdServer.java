@@ -2,9 +2,11 @@
  * Stand-in for the ad SDK's server: a small HTTP server on this machine. It answers the SDK's
  * configuration request (GET /index.php?pub=...) with a configuration JSON whose page URLs point
  * at the pages it also serves: /banner.html (the banner, which tells the SDK it is loaded) and
- * /appwall.html (the app wall).
- * Start: java -cp target/classes adserver.AdServer 8322, then run the app with
- * -Ddordavik.ad.server=http://localhost:8322/index.php
+ * /appwall.html (the app wall). It also stands in for the SDK's image host: /s/uae/g/09/sdk/cancel.png
+ * (the close button) and /s/uae/g/09/sdk/giftbox.png (the gift-box icon), from the placeholder
+ * files beside this one in stubs/adserver/.
+ * Start from the project folder: java -cp target/classes adserver.AdServer 8322, then run the app with
+ * -Ddordavik.ad.server=http://localhost:8322/index.php -Ddordavik.ad.images=http://localhost:8322
  */
 package adserver;
 
@@ -12,9 +14,11 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 public class AdServer {
     private static final String BANNER = "<html><body style=\"margin:0;background:#3fa9f5;color:#fff\">"
@@ -22,6 +26,8 @@ public class AdServer {
             + "<script>if (window.SDKJSInterface) { SDKJSInterface.setMaterialSize(320, 50); SDKJSInterface.onLoaded(); }</script>"
             + "</body></html>";
     private static final String APP_WALL = "<html><body><h3>Apps</h3><ul><li>Photo app</li><li>Camera app</li></ul></body></html>";
+
+    private static final String IMAGES_PATH = "/s/uae/g/09/sdk/";
 
     private final HttpServer server;
     private int configRequests;
@@ -68,6 +74,7 @@ public class AdServer {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getQuery();
         String body = null;
+        byte[] bytes = null;
         String type = "text/html";
         if (path.equals("/index.php") && query != null && query.matches("(.*&)?pub=[^&]+(&.*)?")) {
             synchronized (this) {
@@ -80,11 +87,16 @@ public class AdServer {
             body = BANNER;
         } else if (path.equals("/appwall.html")) {
             body = APP_WALL;
+        } else if (path.equals(IMAGES_PATH + "cancel.png") || path.equals(IMAGES_PATH + "giftbox.png")) {
+            bytes = Files.readAllBytes(new File("stubs/adserver", path.substring(IMAGES_PATH.length())).toPath());
+            type = "image/png";
         }
-        if (body == null) {
+        if (body != null) {
+            bytes = body.replace("{base}", getBaseUrl()).getBytes("UTF-8");
+        }
+        if (bytes == null) {
             exchange.sendResponseHeaders(404, -1);
         } else {
-            byte[] bytes = body.replace("{base}", getBaseUrl()).getBytes("UTF-8");
             exchange.getResponseHeaders().set("Content-Type", type);
             exchange.sendResponseHeaders(200, bytes.length);
             OutputStream out = exchange.getResponseBody();

@@ -1,11 +1,13 @@
 package com.dordavik.android.ad;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -14,6 +16,8 @@ import android.webkit.WebView;
 
 import adserver.AdServer;
 
+import com.dordavik.android.ad.util.UtilTools;
+import com.dordavik.android.ad.util.ui.QuitButtomView;
 import com.dordavik.android.embedbrowser.EmbedBrowserActivity;
 
 import org.junit.After;
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.Callable;
@@ -42,6 +47,7 @@ public class AdSdkTest {
     public void stopServer() {
         server.stop();
         System.clearProperty(AdMasterService.SERVER_PROPERTY);
+        System.clearProperty(UtilTools.IMAGE_HOST_PROPERTY);
     }
 
     private static void waitFor(Callable<Boolean> condition) throws Exception {
@@ -80,6 +86,22 @@ public class AdSdkTest {
         page.onLoaded();
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertTrue(banner.isLoaded());
+    }
+
+    @Test
+    public void interstitialShowsWhenLoadedAndItsCloseButtonShowsAndClosesIt() throws Exception {
+        System.setProperty(UtilTools.IMAGE_HOST_PROPERTY, server.getBaseUrl());
+        final AdFloatView view = InterstitialAd.simpleShow(activity, "pub-interstitial", new AdSize(300, 250)).getAdView();
+        waitFor(() -> (server.getBaseUrl() + "/banner.html").equals(shadowOf((WebView) view).getLastLoadedUrl()));
+        assertNull(ShadowDialog.getLatestDialog());
+        view.getJsInterface().onLoaded();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup content = (ViewGroup) dialog.findViewById(android.R.id.content);
+        final QuitButtomView quit = (QuitButtomView) ((ViewGroup) content.getChildAt(0)).getChildAt(1);
+        waitFor(() -> quit.getDrawable() != null);
+        quit.performClick();
+        assertFalse(dialog.isShowing());
     }
 
     @Test

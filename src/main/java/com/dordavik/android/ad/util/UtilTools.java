@@ -16,10 +16,13 @@ import java.nio.ByteBuffer;
 import java.security.MessageDigest;
 
 /**
- * The SDK's logs, its debug toast, md5, the reading of a stream and the saving of fetched ad files.
+ * The SDK's logs, its debug toast, md5, its image addresses, the reading of a stream and the saving
+ * of fetched ad files.
  */
 public class UtilTools {
 	private static final String TAG = "AdSDK";
+	/** The system property that points the SDK's image fetches at another host. */
+	public static final String IMAGE_HOST_PROPERTY = "dordavik.ad.images";
 
 	public static void debugLog(String message) {
 		debugLog(TAG, message);
@@ -52,6 +55,12 @@ public class UtilTools {
 		} catch (Exception e) {
 			return "";
 		}
+	}
+
+	/** An image address of the SDK: its path on the host IMAGE_HOST_PROPERTY names when that is set. */
+	public static String imageUrl(String url) {
+		String host = System.getProperty(IMAGE_HOST_PROPERTY);
+		return host == null ? url : host + url.substring(url.indexOf('/', url.indexOf("//") + 2));
 	}
 
 	/** Everything the stream gives, the stream closed. */

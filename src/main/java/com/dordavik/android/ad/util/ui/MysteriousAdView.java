@@ -4,6 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import com.dordavik.android.ad.util.DownloadImageTask;
+import com.dordavik.android.ad.util.UtilTools;
 
 /**
  * The gift-box icon of the mysterious ad, shown from an image URL.
@@ -15,6 +16,6 @@ public class MysteriousAdView extends ImageView {
 	}
 
 	public void loadImageFromURL(String url) {
-		new DownloadImageTask(this, null, null).execute(url);
+		new DownloadImageTask(this, null, null).execute(UtilTools.imageUrl(url));
 	}
 }

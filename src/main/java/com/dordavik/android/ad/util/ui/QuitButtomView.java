@@ -31,7 +31,7 @@ public class QuitButtomView extends ImageButton {
 	}
 
 	public void loadImageFromURL() {	
-		new DownloadImageTask(this).execute(IMAGE_RESOUCE);
+		new DownloadImageTask(this).execute(UtilTools.imageUrl(IMAGE_RESOUCE));
 	}	
 
 	/**
