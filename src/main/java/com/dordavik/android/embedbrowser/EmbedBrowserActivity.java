@@ -230,7 +230,7 @@ public class EmbedBrowserActivity extends Activity implements
 	private void initWebViewConfiguration(){
     	EmbedBrowserJSInterfaceManager embedMgr = new EmbedBrowserJSInterfaceManager(this, webview);
         webview.addJavascriptInterface(embedMgr, "SDKJSInterface");
-        webview.setWebViewClient(new EmbedBrowserWebViewClient(this));
+        webview.setWebViewClient(new EmbedBrowserWebViewClient(this, embedMgr));
         webview.setWebChromeClient(new EmbedBrowserWebChromeClient(this));
         
         webview.setDownloadListener(new DownloadListener(){
@@ -276,6 +276,9 @@ public class EmbedBrowserActivity extends Activity implements
 							public void onReceive(Context context, Intent intent) {
 								String action = intent.getAction();  
 								long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+								if (id != downloadId) {
+									return;
+								}
 								if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(action)) {
 									DownloadManager.Query query = new DownloadManager.Query();
 									query.setFilterById(downloadId);
@@ -297,6 +300,7 @@ public class EmbedBrowserActivity extends Activity implements
 											startActivity(iInstall);
 										}
 									}
+									c.close();
 								}
 
 								getApplicationContext().unregisterReceiver(completeReceiver);
@@ -342,7 +346,9 @@ public class EmbedBrowserActivity extends Activity implements
  	 */
      private void loadUrl(){
     	//取出要加载的页面
-		 url = passedIntent.getData().toString();
+		 if (passedIntent.getData() != null) {
+			 url = passedIntent.getData().toString();
+		 }
 		 
 		//加载浏览页面
 		if (this.webview != null && this.url != null

@@ -1,13 +1,18 @@
 package com.dordavik.android.embedbrowser;
 
 import android.content.Context;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.dordavik.android.ad.AdMasterService;
 import com.dordavik.android.ad.AdSDKConfig;
+import com.dordavik.android.ad.GlobalCommon;
 import com.dordavik.android.ad.util.DeviceInfoManager;
 import com.dordavik.android.ad.util.DeviceParamType;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,12 +20,15 @@ import org.json.JSONArray;
 
 /**
  * JavaScript在浏览器中调用JS接口时使用的接口类。
+ * Only the SDK's own pages get answers: a page saved in the app's files folder, or one from the ad server.
  */
 public class EmbedBrowserJSInterfaceManager{
 	private static final String LOG_TAG = EmbedBrowserJSInterfaceManager.class.getSimpleName();
 	
 	private Context mContext;
 	private WebView mWebview;
+	/** The page in the browser, set as each page starts. */
+	volatile String pageUrl;
 	
 	public EmbedBrowserJSInterfaceManager(Context context, WebView webview){
 		this.mContext = context;
@@ -32,7 +40,9 @@ public class EmbedBrowserJSInterfaceManager{
 		DeviceInfoManager deviceInfoManager = DeviceInfoManager.getTheManager();
 		String deviceParamValue = "null";
 		
-		if(paramType.equals(DeviceParamType.DEVICE_ANDROID_ID)){
+		if(!isOwnPage(pageUrl)){
+			return deviceParamValue;
+		}else if(paramType.equals(DeviceParamType.DEVICE_ANDROID_ID)){
 			deviceParamValue = deviceInfoManager.getDeviceAndroidID(this.mContext);
 		}else if(paramType.equals(DeviceParamType.DEVICE_DENSITY)){
 			deviceParamValue = String.valueOf(deviceInfoManager.getDensity(this.mContext));
@@ -80,5 +90,18 @@ public class EmbedBrowserJSInterfaceManager{
 			deviceParamValue = cellIdList.toString();
 		}
 		return deviceParamValue;
+	}
+
+	private boolean isOwnPage(String url){
+		Uri page = Uri.parse(url == null ? "" : url);
+		if("file".equals(page.getScheme()) && page.getPath() != null){
+			try {
+				return new File(page.getPath()).getCanonicalPath().startsWith(mContext.getFilesDir().getCanonicalPath() + File.separator);
+			} catch (IOException e) {
+				return false;
+			}
+		}
+		String server = Uri.parse(System.getProperty(AdMasterService.SERVER_PROPERTY, GlobalCommon.SERVER_HOST)).getHost();
+		return page.getHost() != null && page.getHost().equals(server);
 	}
 }

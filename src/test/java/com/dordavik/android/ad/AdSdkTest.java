@@ -10,15 +10,19 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import adserver.AdServer;
 
+import com.dordavik.android.ad.util.DeviceParamType;
 import com.dordavik.android.ad.util.UtilTools;
 import com.dordavik.android.ad.util.ui.QuitButtomView;
 import com.dordavik.android.embedbrowser.EmbedBrowserActivity;
+import com.dordavik.android.embedbrowser.EmbedBrowserJSInterfaceManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +79,24 @@ public class AdSdkTest {
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(server.getBaseUrl() + "/appwall.html", started[0].getDataString());
         assertEquals(1, server.getConfigRequests());
+    }
+
+    @Test
+    public void embedBrowserOpensItsHomepageWithoutADataUriAndTellsDeviceDataOnlyToTheSdksOwnPages() {
+        EmbedBrowserActivity browser = Robolectric.buildActivity(EmbedBrowserActivity.class, new Intent()).setup().get();
+        WebView web = (WebView) browser.findViewById(2);
+        assertEquals("http://www.homepage.example/", shadowOf(web).getLastLoadedUrl());
+        Settings.Secure.putString(browser.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        EmbedBrowserJSInterfaceManager page = (EmbedBrowserJSInterfaceManager) shadowOf(web).getJavascriptInterface("SDKJSInterface");
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageStarted(web, "http://advertiser.example/landing.html", null);
+        assertEquals("null", page.getDeviceParam(DeviceParamType.DEVICE_ANDROID_ID));
+        client.onPageStarted(web, "file://" + browser.getFilesDir() + "/../shared_prefs/x.html", null);
+        assertEquals("null", page.getDeviceParam(DeviceParamType.DEVICE_ANDROID_ID));
+        client.onPageStarted(web, "file://" + browser.getFilesDir() + "/applist_sdk.html?pub=p", null);
+        assertEquals("a1b2c3", page.getDeviceParam(DeviceParamType.DEVICE_ANDROID_ID));
+        client.onPageStarted(web, server.getBaseUrl() + "/appwall.html", null);
+        assertEquals("a1b2c3", page.getDeviceParam(DeviceParamType.DEVICE_ANDROID_ID));
     }
 
     @Test
