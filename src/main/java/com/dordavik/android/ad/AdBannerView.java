@@ -2,6 +2,7 @@ package com.dordavik.android.ad;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -110,6 +111,9 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 
 	@Override
 	public void destroy() {
+		if (this.mNetworkStateIntentReceiver != null) {
+			this.mNetworkStateIntentReceiver.unbind(this.getContext());
+		}
 		super.destroy();
 	}
 
@@ -121,6 +125,9 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 		this.mNetworkStateChangedFilter = new IntentFilter();
 		this.mNetworkStateChangedFilter
 				.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		if (this.mNetworkStateIntentReceiver != null) {
+			this.mNetworkStateIntentReceiver.unbind(this.getContext());
+		}
 		/**
 		 * 网络状态监听
 		 */
@@ -153,9 +160,9 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 							adLoadFailure(PUB_AUTH_FAILURE);
 						} catch (Exception e) {
 							/*
-							 * Auth failure
+							 * No configuration or no ad page
 							 */
-							adLoadFailure(PUB_AUTH_FAILURE);
+							adLoadFailure(NETWORK_CONNECTION_FAILURE);
 						}
 
 					}
@@ -315,7 +322,12 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 						"Downloader starts from link what is "
 								+ url);
 				Intent notify = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				AdBannerView.this.getContext().startActivity(notify);
+				notify.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				try {
+					AdBannerView.this.getContext().startActivity(notify);
+				} catch (ActivityNotFoundException e) {
+					UtilTools.debugLog(LOG_TAG, "No app opens " + url);
+				}
 			}
 		});
 		this.getSettings().setDomStorageEnabled(true);
@@ -324,7 +336,7 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 				.getDir("database", Context.MODE_PRIVATE).getPath();
 		this.getSettings().setDatabaseEnabled(true);
 		this.getSettings().setDatabasePath(databasePath);
-		this.getSettings().setAllowFileAccess(true);
+		this.getSettings().setAllowFileAccess(false);
 		this.getSettings().setAppCacheEnabled(true);
 		this.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 		this.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
@@ -368,6 +380,7 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 						launchBanner();
 					} catch (Exception e) {
 						e.printStackTrace();
+						adLoadFailure(NETWORK_CONNECTION_FAILURE);
 					}
 					break;
 				case AdBannerView.AD_CLOSED:
@@ -449,9 +462,10 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 
 	@Override
 	public void show() {
-		if (this.isLoaded)
+		if (this.isLoaded) {
 			this.setVisibility(View.VISIBLE);
-		this.adBannerShow();
+			this.adBannerShow();
+		}
 	}
 
 	@Override
@@ -629,7 +643,6 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 		UtilTools.debugLog(LOG_TAG, "pause");
 		this.mNetworkStateIntentReceiver.bind(this.getContext());
 		this.mNetworkStateIntentReceiver.unbind(this.getContext());
-		this.mNetworkStateIntentReceiver.bind(this.getContext());
 		StringBuilder js = new StringBuilder();
 		js.append("javascript:").append("stopAd()");
 		this.SendMessageWithObj(JS_CALL_FUNC, js.toString());

@@ -134,7 +134,7 @@ public class FixPinBallView extends View implements IPinBallView{
 		// half of it shows. viewHeight and viewWidth are changed here to a half-disc box, one
 		// radius by two radii, so their values differ before and after the first draw.
 		if(curtainAdPosition.equals(CurtainAdPosition.TOP)){
-			cx = 2*radis;
+			cx = radis;
 			cy = 0;
 			viewHeight = (int) (radio);
 			viewWidth = (int) radio*2;

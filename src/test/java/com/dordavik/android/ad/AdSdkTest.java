@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -18,6 +21,8 @@ import android.webkit.WebViewClient;
 
 import adserver.AdServer;
 
+import com.dordavik.android.ad.service.InterstitialAdService;
+import com.dordavik.android.ad.util.CurtainAdPosition;
 import com.dordavik.android.ad.util.DeviceParamType;
 import com.dordavik.android.ad.util.UtilTools;
 import com.dordavik.android.ad.util.ui.QuitButtomView;
@@ -30,6 +35,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -65,11 +72,17 @@ public class AdSdkTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void curtainAdDocksItsHandleAndOpensTheAppWall() throws Exception {
         CurtainAd.quickShow(activity, "pub-wall");
         ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
         View handle = content.getChildAt(content.getChildCount() - 1);
         assertTrue(handle instanceof FixPinBallView);
+        FixPinBallView top = new FixPinBallView(activity, 1, Color.RED, CurtainAdPosition.TOP);
+        Bitmap drawn = Bitmap.createBitmap(top.getViewWidth(null), top.getViewHeight(null), Bitmap.Config.ARGB_8888);
+        top.draw(new Canvas(drawn));
+        assertTrue(Color.alpha(drawn.getPixel(drawn.getWidth() / 2, 1)) > 0);
+        assertEquals(0, Color.alpha(drawn.getPixel(drawn.getWidth() - 1, 1)));
         final Intent[] started = new Intent[1];
         waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         assertEquals(EmbedBrowserActivity.class.getName(), started[0].getComponent().getClassName());
@@ -108,6 +121,23 @@ public class AdSdkTest {
         page.onLoaded();
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
         assertTrue(banner.isLoaded());
+        assertFalse(banner.getSettings().getAllowFileAccess());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf((WebView) banner).getDownloadListener().onDownloadStart(server.getBaseUrl() + "/app.apk", "", "", "application/vnd.android.package-archive", 1);
+    }
+
+    @Test
+    public void interstitialServiceShowsTheBoundClientsAdViewOverItsActivity() {
+        InterstitialAdService service = Robolectric.buildService(InterstitialAdService.class).create().get();
+        InterstitialAdService.InterstitialAdServiceBinder binder = (InterstitialAdService.InterstitialAdServiceBinder) service.onBind(new Intent());
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        AdFloatView view = new AdFloatView(activity);
+        binder.setAdView(view);
+        binder.setMainActivity(activity);
+        ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(dialog.getWindow().getDecorView(), view.getRootView());
     }
 
     @Test

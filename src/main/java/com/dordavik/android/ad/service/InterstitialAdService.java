@@ -23,9 +23,9 @@ import com.dordavik.android.ad.util.UtilTools;
 import com.dordavik.android.ad.util.ui.BackgroudPanel;
 
 /**
- * Service that shows an ad view above a translucent full-screen background panel, both as
- * TYPE_PHONE windows. Clients bind to pass in the host Activity and the ad window's layout
- * parameters.
+ * Service that shows an ad view in a dialog over the host Activity. Clients bind to pass in the ad
+ * view, then the host Activity, which builds and shows the dialog. initview, which would float the
+ * view above a translucent full-screen background panel as TYPE_PHONE windows, is not called.
  */
 public class InterstitialAdService extends Service implements OnClickListener,OnTouchListener{
 	private InterstitialAdServiceBinder serviceBinder = new InterstitialAdServiceBinder();
@@ -43,7 +43,6 @@ public class InterstitialAdService extends Service implements OnClickListener,On
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		initDialogView();
 	}
 
 	@Override
@@ -90,7 +89,8 @@ public class InterstitialAdService extends Service implements OnClickListener,On
 	}
 
 	/**
-	 * Binder returned to clients. Its setters write straight into the service's fields.
+	 * Binder returned to clients. Its setters write straight into the service's fields; setting the
+	 * activity also builds the dialog.
 	 */
 	public class InterstitialAdServiceBinder extends Binder {
 
@@ -106,8 +106,13 @@ public class InterstitialAdService extends Service implements OnClickListener,On
 
 		}
 		
+		public void setAdView(AdFloatView adView){
+			_view=adView;
+		}
+
 		public void setMainActivity(android.app.Activity mainActivity){
 			mActivity=mainActivity;
+			initDialogView();
 		}
 
 	}
@@ -127,8 +132,8 @@ public class InterstitialAdService extends Service implements OnClickListener,On
 	
 	private void initDialogView(){
 		
-		// The 100 ms delay gives a bound client time to call setMainActivity, since the Dialog is
-		// built from mActivity.
+		// Called once the client has set the host activity, from which the Dialog is built; the
+		// dialog is shown 100 ms later.
 		new Handler().postDelayed(new Runnable() {
 			
 			@Override
@@ -153,7 +158,7 @@ public class InterstitialAdService extends Service implements OnClickListener,On
 				    // The attributes are applied again after the content is added, so the size and
 				    // centre gravity take effect on the dialog window.
 				    dialogWindow.setAttributes(lp);
-					
+				    dialog.show();
 			}
 		}, 100);
 	}

@@ -39,19 +39,19 @@ public class ResourcePreloadService extends Service {
 	}
 
 	@Override
-	public void onStart(Intent intent, int startId) {
+	public void onStart(final Intent intent, int startId) {
 		// A null intent carries no URL list, so the call is ignored.
 		if (intent == null) {
 			return;
 		}
 		passIntent = intent;
-		// The work is posted to a Handler, so the downloads begin after onStart returns. The
-		// intent is expected to carry the "urls" extra.
+		// The work is posted to a Handler, so the downloads begin after onStart returns. Each task
+		// reads its own intent, which is expected to carry the "urls" extra.
 		new Handler().post(new Runnable() {
 
 			@Override
 			public void run() {
-				ArrayList<String> urls = passIntent.getStringArrayListExtra("urls");
+				ArrayList<String> urls = intent.getStringArrayListExtra("urls");
 				for(String url:urls){
 					preload(url);
 				}

@@ -60,17 +60,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         sqLiteDatabase.execSQL(SQL);
 
 
-        // SQLiteDatabase.execSQL runs only one statement, so the CREATE INDEX appended after the
-        // first semicolon is not executed; the banchmark table is created without the type_ntype
-        // index.
+        // SQLiteDatabase.execSQL runs only one statement, so the table and its index are created
+        // one at a time.
         SQL = "CREATE TABLE IF NOT EXISTS \"banchmark\" (" +
                 "\"_cid\" INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT," +
                 "\"atime\" INTEGER NOT NULL," +
                 "\"dtime\" REAL NOT NULL," +
                 "\"host\" TEXT NOT NULL," +
                 "\"type\" INTEGER NOT NULL," +
-                "\"ntype\" INTEGER NOT NULL);" +
-                "CREATE INDEX \"type_ntype\" ON banchmark (\"type\" ASC, \"ntype\" ASC);";
+                "\"ntype\" INTEGER NOT NULL);";
+
+        sqLiteDatabase.execSQL(SQL);
+        SQL = "CREATE INDEX \"type_ntype\" ON banchmark (\"type\" ASC, \"ntype\" ASC);";
 
         sqLiteDatabase.execSQL(SQL);
     }
@@ -201,6 +202,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // just above does not change it.
             jsonArray.put(base64);
         }
+        cursor.close();
 
         return jsonArray;
     }
@@ -218,7 +220,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 .query(TB_NAME,
                         new String[]{"_id"},
                         null, null, null, null, null);
-        // True once at least 100 rows are waiting. The cursor is not closed here.
-        return cursor.getCount() >= 100;
+        // True once at least 100 rows are waiting.
+        int count = cursor.getCount();
+        cursor.close();
+        return count >= 100;
     }
 }

@@ -15,7 +15,7 @@ import com.dordavik.android.ad.util.DownloadImageTask;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Pin-ball entry view: an icon with a count badge over one of its corners, placed according to
@@ -61,9 +61,11 @@ public class AppEntryView extends RelativeLayout implements IPinBallView {
 		if (iconFile.exists()) {
 			try {			
 				BitmapFactory.Options opt = new BitmapFactory.Options();
-				Bitmap imageBitmap = BitmapFactory.decodeStream(new FileInputStream(iconFile), null, opt);
+				FileInputStream in = new FileInputStream(iconFile);
+				Bitmap imageBitmap = BitmapFactory.decodeStream(in, null, opt);
+				in.close();
 				transform(imageBitmap);
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {			

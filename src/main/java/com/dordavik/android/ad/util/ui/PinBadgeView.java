@@ -45,8 +45,8 @@ public class PinBadgeView extends View {
 		
 		if (counter > 0) {
 			Paint paint = new Paint();			
-			paint.setAlpha(100);
 			paint.setColor(Color.RED);
+			paint.setAlpha(100);
 			paint.setStyle(Paint.Style.FILL);
 			canvas.drawCircle(radiance, radiance, radiance, paint);
 			paint.setColor(Color.WHITE);

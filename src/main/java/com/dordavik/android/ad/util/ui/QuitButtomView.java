@@ -55,6 +55,7 @@ public class QuitButtomView extends ImageButton {
 				InputStream in = new URL(urldisplay)
 						.openStream();
 				mIcon11 = BitmapFactory.decodeStream(in);
+				in.close();
 			} catch (Exception e) {
 				UtilTools.errorLog("Error", e.getMessage());
 				e.printStackTrace();
