@@ -271,8 +271,8 @@ public class EditorActivity extends ActivityFather {
 
                         @Override
                         public void onBitmapCropFinish(Bitmap bmp) {
-                            // The progress dialog is closed only inside this branch. A null or
-                            // recycled result leaves it open.
+                            // A null or recycled result leaves the editor without a picture; the
+                            // progress dialog is closed either way.
                             if (bmp != null && !bmp.isRecycled()) {
                                 // 宽高调整为偶数
                                 int w = bmp.getWidth();
@@ -375,8 +375,8 @@ public class EditorActivity extends ActivityFather {
                                 // The right and bottom edges are rounded to the nearest whole
                                 // pixel.
                                 instaTextView.setTextSize(new RectF(x1,y1, (int) (x2+0.5),(int) (y2+0.5)));
-                                dismissProcessDialog();
                             }
+                            dismissProcessDialog();
                         }
                     });
         }

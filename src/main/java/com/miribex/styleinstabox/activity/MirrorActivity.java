@@ -135,9 +135,7 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
         if (path != null) {
             imageUri = Uri.parse(path);
         }
-        // Without a uri extra nothing is initialized, and only a toast is shown. onResume then
-        // still runs with null views and a null uri, leaving that state to the surrounding
-        // try/catch and null checks.
+        // Without a uri extra nothing is initialized: a toast is shown and the screen closes.
         boolean hasImage = path != null && !path.isEmpty();
         if (hasImage) {
             initView();
@@ -145,6 +143,7 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
             dealAD();
         } else {
             Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
@@ -390,7 +389,7 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
                     }
                 });
             } catch (Exception e) {
-
+                dismissProcessDialog();
             }
         } else {
             setMirrorTemplate(mPuzzleName);
@@ -618,6 +617,7 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
             }
 
             puzzle = PuzzleParser.parse(puzzleStream);
+            puzzleStream.close();
             // A failed or null parse leaves the current puzzle and photos untouched. Any
             // exception, including a missing file, is swallowed, so a bad template fails silently.
             if (puzzle != null && !puzzle.getParseFailed()) {
@@ -628,11 +628,10 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
                 } else {
                     puzzle.setLocation(FileLocation.SDCARD);
                 }
-                // These locals shadow the mPhotos and mPhotoUris fields, so this method never
-                // updates the fields. resourceShotChanged edits the field list, which can differ
-                // from what the view received here.
-                List<Uri> mPhotoUris = new ArrayList<>();
-                List<Bitmap> mPhotos = new ArrayList<>();
+                // The fields get the new lists, so resourceShotChanged edits what the view received
+                // here.
+                mPhotoUris = new ArrayList<>();
+                mPhotos = new ArrayList<>();
                 for (int i = 0; i < mPuzzle.getPhotoPuzzlePieceArray().size(); i++) {
                     PhotoPuzzlePiece photoPiece = (PhotoPuzzlePiece) puzzle.getPhotoPuzzlePieceArray().get(i);
                     if (photoPiece.getIsBlur()) {

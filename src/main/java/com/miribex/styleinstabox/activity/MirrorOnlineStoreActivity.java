@@ -99,9 +99,8 @@ public class MirrorOnlineStoreActivity extends ActivityFather implements StoreGr
 			resManager.setMaterialRess(ress);
 			gridAdapter.setResManager(resManager);
 			gridView.setAdapter(gridAdapter);
-			// Set even on the offline path, so later resumes stay on the local-only branch for the
-			// life of this activity instance.
-			updateFlag = true;
+			// Set only online, so once the network is back a later resume asks for the remote list.
+			updateFlag = networkFlag;
 			dismissProcessDialog();
 			return;
 		}

@@ -86,11 +86,11 @@ public class ShapeActivity extends ActivityFather implements Bar_AMenu_Shape.OnS
             imageUri = Uri.parse(uriString);
         }
         // mOriBitmap is still null at this point, so this check comes down to the extra being null
-        // or empty. In that case only a warning is shown and no views are set up, yet the activity
-        // stays open.
+        // or empty. In that case a warning is shown, no views are set up and the activity closes.
         if ((uriString == null || uriString.isEmpty()) && mOriBitmap == null) {
             Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG)
                     .show();
+            finish();
 
         } else {
 
@@ -394,8 +394,16 @@ public class ShapeActivity extends ActivityFather implements Bar_AMenu_Shape.OnS
             bar_bmenu_background.dispose();
         }
         bar_bmenu_background = null;
+        if (null != bar_bmenu_filtereffect) {
+            bar_bmenu_filtereffect.dispose();
+        }
+        if (null != bar_bmenu_sticker) {
+            bar_bmenu_sticker.dispose();
+        }
         // Frees the view's resources before recycling the bitmaps it may still refer to.
-        shapeView.clearResource();
+        if (shapeView != null) {
+            shapeView.clearResource();
+        }
         if (mOriBitmap != null && !mOriBitmap.isRecycled()) {
             mOriBitmap.recycle();
         }

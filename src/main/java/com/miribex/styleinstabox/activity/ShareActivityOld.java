@@ -262,12 +262,15 @@ public class ShareActivityOld extends ActivityFather implements ShareOp.OnShareO
 			intent.setData(Uri.parse(uri));
 			startActivity(intent);
 		} catch (ActivityNotFoundException anfe) {
-			// With no market app, the store web page is opened instead; any other failure is
-			// dropped silently.
-			startActivity(new Intent(
-					Intent.ACTION_VIEW,
-					Uri.parse("http://play.google.com/store/apps/details?id="
-							+ str_downloadApp)));
+			// With no market app, the store web page is opened instead; with no browser either, or
+			// on any other failure, nothing opens.
+			try {
+				startActivity(new Intent(
+						Intent.ACTION_VIEW,
+						Uri.parse("http://play.google.com/store/apps/details?id="
+								+ str_downloadApp)));
+			} catch (ActivityNotFoundException e) {
+			}
 		} catch (Exception e) {
 		}
 	}

@@ -87,8 +87,8 @@ public class SizeActivity extends ActivityFather implements Bar_AMenu_Size.OnSiz
         if (uri != null) {
             imageUri = Uri.parse(uri);
         }
-        // An empty or missing uri ends the activity before any view setup, so none of the
-        // lifecycle code below sees an uninitialized view.
+        // An empty or missing uri ends the activity before any view setup; onDestroy still runs
+        // without the views.
         if (uri == null || uri.equals("")) {
             Toast.makeText(this, R.string.warning_no_image, Toast.LENGTH_LONG).show();
             finish();
@@ -276,7 +276,9 @@ public class SizeActivity extends ActivityFather implements Bar_AMenu_Size.OnSiz
             bgBitmap.recycle();
         }
         bgBitmap = null;
-        sizeView.resetClear();
+        if (sizeView != null) {
+            sizeView.resetClear();
+        }
         super.onDestroy();
     }
 
@@ -694,6 +696,7 @@ public class SizeActivity extends ActivityFather implements Bar_AMenu_Size.OnSiz
 
     private void stickerClick() {
         resetMenus();
+        bar_amenu_size.setSelectorState(Bar_AMenu_Size.SizeBottomItem.Sticker, true);
         bar_bmenu_sticker = new Bar_BMenu_Sticker(this);
         RelativeLayout.LayoutParams lf = (RelativeLayout.LayoutParams) bar_bmenu_sticker.getLayoutParams();
         if (lf == null) {

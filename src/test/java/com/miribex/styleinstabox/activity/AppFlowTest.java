@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -18,10 +19,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
+import android.view.View;
+import android.view.WindowManager;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdView;
+import com.miribex.styleinstabox.Application.InstaBoxApplication;
 import com.miribex.styleinstabox.R;
 
 import org.junit.Test;
@@ -31,7 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -62,6 +69,33 @@ public class AppFlowTest {
 
     private static MainActivity home() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void homeMadeAgainKeepsOneBannerWindow() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_WEBVIEW, true);
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup().recreate();
+            int banners = 0;
+            WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+            for (View window : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
+                banners += window instanceof AdView ? 1 : 0;
+            }
+            assertEquals(1, banners);
+        } finally {
+            InstaBoxApplication.adView = null;
+        }
+    }
+
+    @Test
+    public void withoutAPhotoSizeShapeAndMirrorWarnCloseAndGo() {
+        for (Class<? extends Activity> screen : Arrays.asList(SizeActivity.class, ShapeActivity.class, MirrorActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen,
+                    new Intent(RuntimeEnvironment.getApplication(), screen)).create();
+            assertEquals(controller.get().getString(R.string.warning_no_image), ShadowToast.getTextOfLatestToast());
+            assertTrue(controller.get().isFinishing());
+            controller.destroy();
+        }
     }
 
     @Test

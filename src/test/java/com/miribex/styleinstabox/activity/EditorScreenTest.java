@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -35,7 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -68,6 +73,16 @@ public class EditorScreenTest {
                 new Intent(RuntimeEnvironment.getApplication(), EditorActivity.class)).setup().get();
         assertEquals(empty.getString(R.string.warning_no_image), ShadowToast.getTextOfLatestToast());
         assertTrue(empty.isFinishing());
+    }
+
+    @Test
+    public void aPhotoThatCannotBeReadLeavesNoProgressDialogUp() throws Exception {
+        File notAPicture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "broken.png");
+        try (FileOutputStream out = new FileOutputStream(notAPicture)) {
+            out.write("not a picture".getBytes());
+        }
+        open(EditorActivity.class, Uri.fromFile(notAPicture));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -191,6 +191,16 @@ public class SizeScreenTest {
     }
 
     @Test
+    public void theStickerTabOpensItsBarAndASecondTapClosesIt() throws Exception {
+        tap(size, R.id.sizeamenu_layout_sticker);
+        assertTrue(size.findViewById(R.id.sizeamenu_imageview_sticker).isSelected());
+        assertNotNull(size.findViewById(R.id.stickers));
+        tap(size, R.id.sizeamenu_layout_sticker);
+        assertNull(size.findViewById(R.id.stickers));
+        assertFalse(size.isFinishing());
+    }
+
+    @Test
     public void backClosesAnOpenBarThenTheScreen() throws Exception {
         assertNotNull(size.findViewById(R.id.horizontalListView22));
         back(size);

@@ -92,8 +92,10 @@ public class Bar_BMenu_Editor_Crop extends FrameLayout implements AdapterView.On
             try{
                 result = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft, edgeLength, edgeLength);
                 // The intermediate scaled bitmap is recycled only after the crop has been taken
-                // from it.
-                scaledBitmap.recycle();
+                // from it, and not when the crop is that same bitmap.
+                if (scaledBitmap != result) {
+                    scaledBitmap.recycle();
+                }
             }
             catch(Exception e){
                 return null;

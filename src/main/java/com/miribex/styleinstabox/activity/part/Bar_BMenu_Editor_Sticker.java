@@ -105,6 +105,10 @@ public class Bar_BMenu_Editor_Sticker extends FrameLayout{
 			stickerGroupScrollBarAdapter.dispose();
 		}
 		stickerGroupScrollBarAdapter = null;
+		if (stickerScrollBarAdapter != null) {
+			stickerScrollBarAdapter.dispose();
+		}
+		stickerScrollBarAdapter = null;
 		
 		MaterialResDiskManager.clearList();
 	}

@@ -108,8 +108,7 @@ public class Bar_BMenu_Sticker extends FrameLayout {
     }
 
     /**
-     * Frees only the group adapter and clears the shared disk list; stickerScrollBarAdapter is not
-     * disposed here.
+     * Frees both adapters and clears the shared disk list.
      */
     public void dispose()
     {
@@ -118,6 +117,11 @@ public class Bar_BMenu_Sticker extends FrameLayout {
             stickerGroupScrollBarAdapter.dispose();
         }
         stickerGroupScrollBarAdapter = null;
+        if (stickerScrollBarAdapter != null)
+        {
+            stickerScrollBarAdapter.dispose();
+        }
+        stickerScrollBarAdapter = null;
 
         MaterialResDiskManager.clearList();
     }
