@@ -72,12 +72,10 @@ public class AsyncCollageProcess {
 					for (int i = 0; i < mItems.length; i++) {
 						Uri uri = mItems[i].getUri();
 						if (uri != null) {
-							Bitmap preBitmap = mItems[i].getSrcBitmap();
+							final Bitmap preBitmap = mItems[i].getSrcBitmap();
 							if (preBitmap != null) {
-								// The old bitmap is recycled before the new one loads, to free
-								// memory. The item must not draw it until postFiltered supplies
-								// the replacement.
-								preBitmap.recycle();
+								// The item keeps drawing its old bitmap until the replacement is
+								// set; the old one is recycled on the handler thread after that.
 								Bitmap mSrc = BitmapCrop.CropItemImage(
 										mContext, uri, mCropSize);
 								Matrix matrix = new Matrix();
@@ -147,6 +145,12 @@ public class AsyncCollageProcess {
 								if(mListener != null){
 									mListener.postFiltered(mItems[i], filtered);
 								}
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										preBitmap.recycle();
+									}
+								});
 							}
 						}
 					}
@@ -161,11 +165,16 @@ public class AsyncCollageProcess {
 						}
 					});
 				}catch(Exception e){
-					// On any exception, completion is signalled directly from the worker thread.
-					// Items already delivered keep their new bitmaps.
-					if (mListener != null) {
-						mListener.postFiltered(null, null);
-					}
+					// On any exception, completion is signalled on the handler thread too. Items
+					// already delivered keep their new bitmaps.
+					handler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (mListener != null) {
+								mListener.postFiltered(null, null);
+							}
+						}
+					});
 				}
 			}
 		}).start();

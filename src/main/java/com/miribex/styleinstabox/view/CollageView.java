@@ -128,8 +128,8 @@ public class CollageView extends RelativeLayout {
 	}
 	
 	/**
-	 * The filter is recorded even when the call returns early, so a later crop callback uses the
-	 * last resource passed in.
+	 * The filter is recorded even when the call returns early; each crop callback filters with the
+	 * resource that started it.
 	 */
 	public void setFilter(GPUFilterRes gpuFilterRes ,LibMaskImageViewTouch  m_vSel){
 		currentFilterRes = gpuFilterRes;
@@ -161,7 +161,7 @@ public class CollageView extends RelativeLayout {
 	  */
 	 private void setFilterBitmap(final LibMaskImageViewTouch  vw ,final GPUFilterRes filterRes){
 		 // The cell's current bitmap is kept so it can be recycled once the fresh crop arrives.
-		 this.tmpBitmap = vw.getSrcBitmap();
+		 final Bitmap cellBitmap = vw.getSrcBitmap();
 		 AsyncBitmapCropExecute.asyncBitmapCrop(this.getContext(), vw.getUri(), this.mCropSize, new OnBitmapCropListener(){
 
 				@Override
@@ -173,12 +173,11 @@ public class CollageView extends RelativeLayout {
 					
 					// If the crop returned the very same bitmap, recycling it would destroy the
 					// input about to be filtered.
-					if(orgbmp!= tmpBitmap)
+					if(orgbmp!= cellBitmap)
 					{
-						if( tmpBitmap!=null && !tmpBitmap.isRecycled() )
+						if( cellBitmap!=null && !cellBitmap.isRecycled() )
 						{
-							tmpBitmap.recycle();
-							tmpBitmap = null;
+							cellBitmap.recycle();
 						}
 					}
 					
@@ -191,7 +190,7 @@ public class CollageView extends RelativeLayout {
 							{
 								bmp = orgbmp;
 								
-								bmp = GPUFilter.filterForType(mContext, bmp, currentFilterRes.getFilterType());
+								bmp = GPUFilter.filterForType(mContext, bmp, filterRes.getFilterType());
 								
 								// filterForType may return its input; the original is recycled
 								// only when a new bitmap came back.
@@ -229,7 +228,7 @@ public class CollageView extends RelativeLayout {
 								}
 							}
 							
-							bmp = GPUFilter.filterForType(mContext, bmptmp, currentFilterRes.getFilterType());
+							bmp = GPUFilter.filterForType(mContext, bmptmp, filterRes.getFilterType());
 							
 							if(bmptmp != bmp)
 							{

@@ -90,6 +90,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
         bg_bottom = (ImageView) findViewById(R.id.img_bgTemp);
         bg_top = (ImageView) findViewById(R.id.img_bg);
         img_pic = (ImageViewTouch) findViewById(R.id.img_pic);
+        img_pointer = (TouchPointView) findViewById(R.id.img_pointer);
         // The picture fits the view at first, and the user can zoom up to three times that size.
         img_pic.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         img_pic.setMaxZoom(3f);

@@ -11,12 +11,18 @@ import static com.miribex.styleinstabox.activity.ScreenRobot.typeText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -121,7 +127,16 @@ public class CollageScreenTest {
     @Test
     public void aFilterForAllChangesEveryCell() throws Exception {
         tap(collage, R.id.collageamenu_layout_filter);
-        tapItem(collage, R.id.filter_listview, 24);
+        AdapterView<?> filters = (AdapterView<?>) collage.findViewById(R.id.filter_listview);
+        View item = filters.getChildAt(24);
+        float cx = (item.getLeft() + item.getRight()) / 2f, cy = (item.getTop() + item.getBottom()) / 2f;
+        long t = SystemClock.uptimeMillis();
+        filters.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx, cy, 0));
+        filters.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, cx, cy, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1000);
+        View cells = collage.findViewById(R.id.size);
+        cells.draw(new Canvas(Bitmap.createBitmap(cells.getWidth(), cells.getHeight(), Bitmap.Config.ARGB_8888)));
         settle();
         Bitmap out = share(collage);
         for (int x : new int[]{100, 480, 860}) {

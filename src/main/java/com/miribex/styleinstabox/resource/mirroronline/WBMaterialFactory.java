@@ -129,8 +129,11 @@ public class WBMaterialFactory {
 			// reader in CreateMaterialFromFilesDir expects when it reads only the first line.
 			FileWriter outFile = new FileWriter(JSONInfoFile);
 			BufferedWriter bufferFile = new BufferedWriter(outFile);
-			bufferFile.write(jObject.toString());
-			bufferFile.close();
+			try {
+				bufferFile.write(jObject.toString());
+			} finally {
+				bufferFile.close();
+			}
 			
 			String groupIconDir = path+"/"+MaterialRootDir+"/"+wRes.getFunName()+"/"+GroupIconDir;
 			// Same containment check for the group icon path, built from fun_name and
@@ -170,11 +173,18 @@ public class WBMaterialFactory {
 			getFiles(path +"/"+MaterialRootDir, paths);
 			 
 			for(String pathName : paths){
-				FileReader  fileReader = new FileReader(pathName);
-				BufferedReader  bufferedReader = new BufferedReader(fileReader);
-				String jsonData = bufferedReader.readLine();
-				bufferedReader.close();
-				JSONObject jObject = new JSONObject(jsonData);
+				JSONObject jObject;
+				// A file that can't be read or parsed is skipped; the others are still loaded.
+				try {
+					FileReader  fileReader = new FileReader(pathName);
+					BufferedReader  bufferedReader = new BufferedReader(fileReader);
+					String jsonData = bufferedReader.readLine();
+					bufferedReader.close();
+					jObject = new JSONObject(jsonData);
+				} catch (Exception e) {
+					e.printStackTrace();
+					continue;
+				}
 				// Passing false keeps a re-read internal entry under the internal files directory
 				// even when external storage is now available.
 				WBMaterialRes wRes = CreateMaterialFromJSONObject(context,jObject,false);
@@ -197,11 +207,18 @@ public class WBMaterialFactory {
 				getFiles(SDpath+"/"+MaterialRootDir, paths);
 				 
 				for(String pathName : paths){
-					FileReader  fileReader = new FileReader(pathName);
-					BufferedReader  bufferedReader = new BufferedReader(fileReader);
-					String jsonData = bufferedReader.readLine();
-					bufferedReader.close();
-					JSONObject jObject = new JSONObject(jsonData);
+					JSONObject jObject;
+					// A file that can't be read or parsed is skipped; the others are still loaded.
+					try {
+						FileReader  fileReader = new FileReader(pathName);
+						BufferedReader  bufferedReader = new BufferedReader(fileReader);
+						String jsonData = bufferedReader.readLine();
+						bufferedReader.close();
+						jObject = new JSONObject(jsonData);
+					} catch (Exception e) {
+						e.printStackTrace();
+						continue;
+					}
 					WBMaterialRes wRes = CreateMaterialFromJSONObject(context,jObject,true);
 					
 					if(wRes != null)

@@ -40,14 +40,14 @@ public class ShapeRes extends WBImageRes{
 	}
 
 	/**
-	 * Returns null when the shadow file name or type is unset, or when the entry's image type is
-	 * not ASSERT. Callers must handle null.
+	 * Returns null when the shadow file name or type is unset, or when the shadow's type is not
+	 * ASSERT. Callers must handle null.
 	 */
 	public Bitmap getLocalShadeImageBitmap() {
 		Bitmap bitmap = null;
 
 		if (shadowFileName != null && shadowImageType != null) {
-			WBRes.LocationType type = this.getImageType();
+			WBRes.LocationType type = this.shadowImageType;
 			// only shadows stored in assets are loaded
 			if (type == WBRes.LocationType.ASSERT) {
 				bitmap = BitmapUtil.getImageFromAssetsFile(getResources(),

@@ -25,17 +25,25 @@ public class BackgroundSelectGridFragment extends Fragment {
 	private OnBackgroundIconItemClickListener listener;
 
 	/**
-	 * Must be called before the view is created, because onCreateView passes these values to the
-	 * adapter.
+	 * Must be called before the fragment is added; the values are kept in its arguments, so a
+	 * fragment made again by the system gets them back.
 	 */
 	public void initData(int page,int mode){
 		mCurrPage = page;
 		mMode = mode;
+		Bundle args = new Bundle();
+		args.putInt("page", page);
+		args.putInt("mode", mode);
+		setArguments(args);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
+		if (getArguments() != null) {
+			mCurrPage = getArguments().getInt("page");
+			mMode = getArguments().getInt("mode");
+		}
 		View v = inflater.inflate(R.layout.background_grid_fragment, container,
 				false);
 		mGridView = (GridView) v.findViewById(R.id.gridView);

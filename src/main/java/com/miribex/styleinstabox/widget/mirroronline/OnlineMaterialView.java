@@ -94,9 +94,11 @@ public class OnlineMaterialView extends RelativeLayout {
             });
         }else {
             if(iconImage!=null){
-                // Recycles the bitmap currently shown before replacing it; if that bitmap is the
-                // same object as icon, the new image would be recycled too.
-                dispose();
+                // Recycles the bitmap currently shown before replacing it, unless it is icon itself.
+                if (!(iconImage.getDrawable() instanceof BitmapDrawable)
+                        || ((BitmapDrawable) iconImage.getDrawable()).getBitmap() != icon) {
+                    dispose();
+                }
                 iconImage.setImageBitmap(icon);
             }
         }

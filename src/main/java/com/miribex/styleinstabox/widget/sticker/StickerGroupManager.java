@@ -29,6 +29,7 @@ public class StickerGroupManager implements WBManager {
 
     public StickerGroupManager(Context context, int mode, List<WBMaterialRes> wbRes) {
         mContext = context;
+        mMode = mode;
         resList.clear();
         // Cleared before refilling so entries from an earlier manager do not shift the indexes.
         pagerCounts.clear();
@@ -41,8 +42,7 @@ public class StickerGroupManager implements WBManager {
         pagerCounts.add(2);
         pagerCounts.add(2);
 
-        // mMode is never assigned here, so it keeps its default of 0 and the built-in entries are
-        // always added.
+        // Mode 0 adds the built-in entries.
         if (mMode == 0) {
             resList.add(initAssetItem(mContext, "dog_boy", "sticker/dog/1/icon.png", "sticker/dog/1/main.png"));
             resList.add(initAssetItem(mContext, "dog_boy", "sticker/boy/1/icon.png", "sticker/boy/1/main.png"));

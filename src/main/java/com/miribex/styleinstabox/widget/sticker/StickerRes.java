@@ -74,10 +74,10 @@ public class StickerRes extends WBImageRes {
      */
     private Bitmap getCacheBitmap(Context context, String fileName, int sampleSize) {
         Bitmap image = null;
+        InputStream is = null;
         try {
 
-            // The stream is not closed if decoding throws.
-            InputStream is = new FileInputStream(fileName);
+            is = new FileInputStream(fileName);
             if (is != null) {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inSampleSize = sampleSize;
@@ -87,10 +87,16 @@ public class StickerRes extends WBImageRes {
                 options.inInputShareable = true;
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 image = BitmapFactory.decodeStream(is, null, options);
-                is.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                }
+            }
         }
 
         return image;
