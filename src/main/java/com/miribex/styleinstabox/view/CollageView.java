@@ -64,8 +64,6 @@ public class CollageView extends RelativeLayout {
 	
 	
 
-	Bitmap tmpBitmap ;
-	
 	public CollageView(Context context, AttributeSet attrs,  
 	        int defStyle) {  
 	    super(context, attrs, defStyle);  

@@ -24,7 +24,6 @@ import java.util.regex.Pattern;
  * directory.
  */
 public class ResourcePreloadService extends Service {
-	private Intent passIntent;
 	private Context mContext;
 
 	@Override
@@ -44,7 +43,6 @@ public class ResourcePreloadService extends Service {
 		if (intent == null) {
 			return;
 		}
-		passIntent = intent;
 		// The work is posted to a Handler, so the downloads begin after onStart returns. Each task
 		// reads its own intent, which is expected to carry the "urls" extra.
 		new Handler().post(new Runnable() {

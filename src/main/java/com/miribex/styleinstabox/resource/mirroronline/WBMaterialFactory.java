@@ -173,16 +173,8 @@ public class WBMaterialFactory {
 			getFiles(path +"/"+MaterialRootDir, paths);
 			 
 			for(String pathName : paths){
-				JSONObject jObject;
-				// A file that can't be read or parsed is skipped; the others are still loaded.
-				try {
-					FileReader  fileReader = new FileReader(pathName);
-					BufferedReader  bufferedReader = new BufferedReader(fileReader);
-					String jsonData = bufferedReader.readLine();
-					bufferedReader.close();
-					jObject = new JSONObject(jsonData);
-				} catch (Exception e) {
-					e.printStackTrace();
+				JSONObject jObject = readJSONInfo(pathName);
+				if (jObject == null) {
 					continue;
 				}
 				// Passing false keeps a re-read internal entry under the internal files directory
@@ -207,16 +199,8 @@ public class WBMaterialFactory {
 				getFiles(SDpath+"/"+MaterialRootDir, paths);
 				 
 				for(String pathName : paths){
-					JSONObject jObject;
-					// A file that can't be read or parsed is skipped; the others are still loaded.
-					try {
-						FileReader  fileReader = new FileReader(pathName);
-						BufferedReader  bufferedReader = new BufferedReader(fileReader);
-						String jsonData = bufferedReader.readLine();
-						bufferedReader.close();
-						jObject = new JSONObject(jsonData);
-					} catch (Exception e) {
-						e.printStackTrace();
+					JSONObject jObject = readJSONInfo(pathName);
+					if (jObject == null) {
 						continue;
 					}
 					WBMaterialRes wRes = CreateMaterialFromJSONObject(context,jObject,true);
@@ -265,6 +249,23 @@ public class WBMaterialFactory {
 		return resolved.startsWith(base + File.separator);
 	}
 	
+	/**
+	 * The entry in the first line of an info file, or null when the file can't be read or parsed,
+	 * so that one bad file is skipped and the others are still loaded.
+	 */
+	private static JSONObject readJSONInfo(String pathName) {
+		try {
+			FileReader  fileReader = new FileReader(pathName);
+			BufferedReader  bufferedReader = new BufferedReader(fileReader);
+			String jsonData = bufferedReader.readLine();
+			bufferedReader.close();
+			return new JSONObject(jsonData);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	private static void getFiles(String filePath, List<String> filelist) {
 		    if(filelist == null)
 			   return ;
