@@ -210,8 +210,8 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 	@Override
 	public void SendMessageWithObj(int msg, Object paramObj) {
 		if (null != m_handler) {
-			Message messasge = Message.obtain(this.m_handler, msg, paramObj);
-			m_handler.sendMessage(messasge);
+			Message message = Message.obtain(this.m_handler, msg, paramObj);
+			m_handler.sendMessage(message);
 		}
 	}
 
@@ -439,7 +439,6 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 
 	@Override
 	public int getAdHeight() {
-		DeviceInfoManager.getTheManager();
 		int height = 0;
 		if (null != this.mAdSize) {
 			try {
@@ -481,8 +480,8 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 	private void adBannerClicked(Message msg) {
 		if (null != mAdListener) {
 			try {
-				Class<AdListener> ListenerClass = AdListener.class;
-				Method onAdClickedMethod = ListenerClass.getDeclaredMethod(
+				Class<AdListener> listenerClass = AdListener.class;
+				Method onAdClickedMethod = listenerClass.getDeclaredMethod(
 						"onAdClicked", new Class[] { Message.class });
 				onAdClickedMethod.setAccessible(true);
 				try {
@@ -506,8 +505,8 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 	private void adBannerOnPlay(Message msg) {
 		if (null != mAdListener) {
 			try {
-				Class<AdListener> ListenerClass = AdListener.class;
-				Method onAdPlayMethod = ListenerClass.getDeclaredMethod(
+				Class<AdListener> listenerClass = AdListener.class;
+				Method onAdPlayMethod = listenerClass.getDeclaredMethod(
 						"onAdPlay", new Class[] { Message.class });
 				onAdPlayMethod.setAccessible(true);
 				try {
@@ -530,12 +529,11 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 	private void adBannerShow() {
 		if (null != mAdListener) {
 			try {
-				Class<AdListener> ListenerClass = AdListener.class;
-				Method onAdOpenedMethod = ListenerClass
+				Class<AdListener> listenerClass = AdListener.class;
+				Method onAdOpenedMethod = listenerClass
 						.getDeclaredMethod("onAdOpened");
 				onAdOpenedMethod.setAccessible(true);
 				try {
-					onAdOpenedMethod.setAccessible(true);
 					onAdOpenedMethod.invoke(mAdListener);
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
@@ -556,10 +554,10 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 		if (null == mAdListener) {
 			this.show();
 		} else {
-			Class<AdListener> ListenerClass = AdListener.class;
+			Class<AdListener> listenerClass = AdListener.class;
 			UtilTools.toast(this.mContext, "Ad is Loaded.");
 			try {
-				Method onAdLoadedMethod = ListenerClass
+				Method onAdLoadedMethod = listenerClass
 						.getDeclaredMethod("onAdLoaded");
 				onAdLoadedMethod.setAccessible(true);
 				try {
@@ -578,20 +576,20 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 	/**
 	 * Notifies the listener that loading the ad failed.
 	 * 
-	 * @param errocode
+	 * @param errorCode
 	 */
-	private void adLoadFailure(int errocode) {
+	private void adLoadFailure(int errorCode) {
 		if (null != mAdListener) {
-			Class<AdListener> ListenerClass = AdListener.class;
+			Class<AdListener> listenerClass = AdListener.class;
 			UtilTools.toast(this.mContext, "Ad is Load in failure.");
 			try {
-				Method onAdFailedToLoadMethod = ListenerClass
+				Method onAdFailedToLoadMethod = listenerClass
 						.getDeclaredMethod("onAdFailedToLoad",
 								new Class[] { int.class });
 				onAdFailedToLoadMethod.setAccessible(true);
 				try {
 					onAdFailedToLoadMethod.invoke(mAdListener,
-							new Object[] { errocode });
+							new Object[] { errorCode });
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {
@@ -609,13 +607,12 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 	private void adOnClosed() {
 		if (null != mAdListener) {
 			try {
-				Class<AdListener> ListenerClass = AdListener.class;
-				Method onAdOpenedMethod = ListenerClass
+				Class<AdListener> listenerClass = AdListener.class;
+				Method onAdClosedMethod = listenerClass
 						.getDeclaredMethod("onAdClosed");
-				onAdOpenedMethod.setAccessible(true);
+				onAdClosedMethod.setAccessible(true);
 				try {
-					onAdOpenedMethod.setAccessible(true);
-					onAdOpenedMethod.invoke(mAdListener);
+					onAdClosedMethod.invoke(mAdListener);
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
 				} catch (InvocationTargetException e) {

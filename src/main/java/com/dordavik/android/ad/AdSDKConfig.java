@@ -156,6 +156,6 @@ public class AdSDKConfig {
 	}
 
 	public String getSDKVersion(){
-		return "213";
+		return GlobalCommon.SDK_API_VERSION;
 	}
 }

@@ -15,7 +15,7 @@ public class AdView extends RelativeLayout {
 	private Context mContext;
 	private AdBannerView mBannerView;	
 	private AdFloatView mFloatView;
-	private AdFullScreenView mFullScreeView;
+	private AdFullScreenView mFullScreenView;
 	
 	public AdView(Activity activity,AdSize adSize){
 		// Uses the application context rather than the Activity for both the layout and the

@@ -10,7 +10,7 @@ public class AdWebChromeClient extends WebChromeClient {
 	 * Returning true marks the console message as handled after it is logged.
 	 */
 	public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
-        UtilTools.debugLog("AD_WEBVIEW_JS", consoleMessage.message() + " Form line:" + consoleMessage.lineNumber() + " of " + consoleMessage.toString());
+        UtilTools.debugLog("AD_WEBVIEW_JS", consoleMessage.message() + " From line:" + consoleMessage.lineNumber() + " of " + consoleMessage.toString());
         super.onConsoleMessage(consoleMessage);
         return true;
     }

@@ -1,7 +1,7 @@
 package com.dordavik.android.ad;
 
 /**
- * Global Commen
+ * Global Common
  *
  */
 public class GlobalCommon {

@@ -37,9 +37,9 @@ public interface IAd {
 	
 	/**
 	 * 设置监听器
-	 * @param lis
+	 * @param listener
 	 */
-	public void setAdListener(AdListener lis);
+	public void setAdListener(AdListener listener);
 	/**
 	 * 广告请求参数
 	 * @return

@@ -52,10 +52,10 @@ public interface IAdView {
 	
 	/**
 	 * 设置广告物料尺寸
-	 * @param mw
-	 * @param mh
+	 * @param width
+	 * @param height
 	 */
-	public void setMaterialSize(int mw, int mh);
+	public void setMaterialSize(int width, int height);
 	
 	/**
 	 * 获取广告窗体尺寸宽
@@ -101,9 +101,9 @@ public interface IAdView {
 	
 	/**
 	 * 设置监听器
-	 * @param lis
+	 * @param listener
 	 */
-	public void setAdListener(AdListener lis);
+	public void setAdListener(AdListener listener);
 	
 	/**
 	 * Pause and resume let the host forward its own lifecycle to the view.

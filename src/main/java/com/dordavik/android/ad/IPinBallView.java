@@ -22,17 +22,17 @@ public interface IPinBallView {
 
 	/**
 	 * 获取View自适应宽
-	 * @param postion
+	 * @param position
 	 * @return
 	 */
-	public abstract int getViewWidth(CurtainAdPosition postion);
+	public abstract int getViewWidth(CurtainAdPosition position);
 
 	/**
 	 * 获取View自适应高
-	 * @param postion
+	 * @param position
 	 * @return
 	 */
-	public abstract int getViewHeight(CurtainAdPosition postion);
+	public abstract int getViewHeight(CurtainAdPosition position);
 
 	/**
 	 * 启动渐显效果
@@ -45,8 +45,8 @@ public interface IPinBallView {
 	
 	/**
 	 * 进行渐显程度
-	 * @param i
+	 * @param alphaDiff
 	 */
-	public abstract void drawAlpha(final int i);
+	public abstract void drawAlpha(final int alphaDiff);
 
 }

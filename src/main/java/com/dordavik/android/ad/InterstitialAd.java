@@ -29,7 +29,7 @@ public class InterstitialAd {
 	private final static int ID_QUIT_LAYOUT = 0x02;
 	
 	private Activity _activity;
-	private Context _mContext;
+	private Context _context;
 	
 	private Dialog mDialog;
 	private Window mDialogWindow;
@@ -54,13 +54,13 @@ public class InterstitialAd {
 	
 	public InterstitialAd(Activity activity, AdSize adSize){
 		_activity = activity;
-		_mContext = _activity.getApplicationContext();
+		_context = _activity.getApplicationContext();
 		// Only the full-screen flag selects the full-screen view; any other size falls back to the
 		// floating view. adSize must not be null, or equals throws.
 		if(adSize.equals(AdSize.FULL_SCREEN_FLAG)){
-			this._view = new AdFullScreenView(_mContext);
+			this._view = new AdFullScreenView(_context);
 		}else{
-			this._view = new AdFloatView(_mContext);
+			this._view = new AdFloatView(_context);
 		}
 		
 		this.initDialogView();
@@ -132,7 +132,7 @@ public class InterstitialAd {
 		// The negative left margin pulls the close button slightly past the dialog's left edge.
 		mCvPopDialogButtonParams.setMargins(-10, 0, 0, 0);
 
-		mCvPopDialogLayout = new RelativeLayout(_mContext);
+		mCvPopDialogLayout = new RelativeLayout(_context);
 		RelativeLayout.LayoutParams mCvPopDialogLayoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
@@ -164,8 +164,7 @@ public class InterstitialAd {
 		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener(){
 			@Override
 			public void onDismiss(DialogInterface dialog) {
-				// 26: ad hidden message
-				_view.SendMessage(26);
+				_view.SendMessage(AdBannerView.AD_CLOSED);
 			}
 		});
 		
