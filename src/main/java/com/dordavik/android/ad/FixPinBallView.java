@@ -33,51 +33,51 @@ public class FixPinBallView extends View implements IPinBallView{
 	private int viewWidth = 0;
 	private int viewHeight = 0;
 	
-	public FixPinBallView(Context activity){
-		super(activity);
-		mContext = activity;
+	public FixPinBallView(Context context){
+		super(context);
+		mContext = context;
 		final float scale = DeviceInfoManager.getTheManager().getDensity(getContext());
-		final float radis = scale * R;
-		// The cast binds to radis before the multiply, so a fractional radius is truncated first:
+		final float radius = scale * R;
+		// The cast binds to radius before the multiply, so a fractional radius is truncated first:
 		// 52.5 becomes 52, then 104.
-		viewHeight = (int) radis*2;
-		viewWidth = (int) radis*2;
+		viewHeight = (int) radius*2;
+		viewWidth = (int) radius*2;
 		initPinBallViewEvent();
 	}
 	
-	public FixPinBallView(Context activity,int initCounter){
-		super(activity);
-		mContext = activity;
+	public FixPinBallView(Context context,int initCounter){
+		super(context);
+		mContext = context;
 		counter = initCounter;
 		final float scale = DeviceInfoManager.getTheManager().getDensity(getContext());
-		final float radis = scale * R;
-		viewHeight = (int) radis*2;
-		viewWidth = (int) radis*2;
+		final float radius = scale * R;
+		viewHeight = (int) radius*2;
+		viewWidth = (int) radius*2;
 		initPinBallViewEvent();
 	}
 	
-	public FixPinBallView(Context activity,int initCounter,int initColor){
-		super(activity);
-		mContext = activity;
+	public FixPinBallView(Context context,int initCounter,int initColor){
+		super(context);
+		mContext = context;
 		counter = initCounter;
 		ballColor = initColor;
 		final float scale = DeviceInfoManager.getTheManager().getDensity(getContext());
-		final float radis = scale * R;
-		viewHeight = (int) radis*2;
-		viewWidth = (int) radis*2;
+		final float radius = scale * R;
+		viewHeight = (int) radius*2;
+		viewWidth = (int) radius*2;
 		initPinBallViewEvent();
 	}
 	
-	public FixPinBallView(Context activity,int initCounter,int initColor,CurtainAdPosition initCurtainAdPosition){
-		super(activity);
-		mContext = activity;
+	public FixPinBallView(Context context,int initCounter,int initColor,CurtainAdPosition initCurtainAdPosition){
+		super(context);
+		mContext = context;
 		counter = initCounter;
 		ballColor = initColor;
 		curtainAdPosition = initCurtainAdPosition;
 		final float scale = DeviceInfoManager.getTheManager().getDensity(getContext());
-		final float radis = scale * R;
-		viewHeight = (int) radis*2;
-		viewWidth = (int) radis*2;
+		final float radius = scale * R;
+		viewHeight = (int) radius*2;
+		viewWidth = (int) radius*2;
 		initPinBallViewEvent();
 	}
 	
@@ -128,103 +128,102 @@ public class FixPinBallView extends View implements IPinBallView{
         float fontX = 0;
         float fontY = 0;
 		final float scale = DeviceInfoManager.getTheManager().getDensity(getContext());
-		final float radis = scale * R;
-		float radio = radis;
+		final float radius = scale * R;
 		// Each side draws the ball centred on the view edge that touches the screen edge, so only
 		// half of it shows. viewHeight and viewWidth are changed here to a half-disc box, one
 		// radius by two radii, so their values differ before and after the first draw.
 		if(curtainAdPosition.equals(CurtainAdPosition.TOP)){
-			cx = radis;
+			cx = radius;
 			cy = 0;
-			viewHeight = (int) (radio);
-			viewWidth = (int) radio*2;
+			viewHeight = (int) (radius);
+			viewWidth = (int) radius*2;
 		}else if(curtainAdPosition.equals(CurtainAdPosition.BOTTOM)){
-			cx = radis;
-			cy = 2*radis;
+			cx = radius;
+			cy = 2*radius;
 			// 0.785... radians is 45 degrees: the badge sits on the diagonal, 10 scaled units
 			// inside the rim.
-			double t2 = (radio-10*scale)*Math.cos(0.7853981633974483);
-			fontX = cx - (float)t2;
-			double v2 = (radio-10*scale)*Math.sin(0.7853981633974483);
-			fontY = cy - (float)v2;
-			viewHeight = (int) (radio);
-			viewWidth = (int) radio*2;
+			double dx2 = (radius-10*scale)*Math.cos(0.7853981633974483);
+			fontX = cx - (float)dx2;
+			double dy2 = (radius-10*scale)*Math.sin(0.7853981633974483);
+			fontY = cy - (float)dy2;
+			viewHeight = (int) (radius);
+			viewWidth = (int) radius*2;
 		}else if(curtainAdPosition.equals(CurtainAdPosition.LEFT)){
 			cx = 0;
-			cy = radis;
-			double t1 = (radio-10*scale)*Math.cos(2.356194490192345);
-			fontX = cx - (float)t1;
-			double v1 = (radio-10*scale)*Math.sin(2.356194490192345);
-			fontY = cy - (float)v1;
+			cy = radius;
+			double dx1 = (radius-10*scale)*Math.cos(2.356194490192345);
+			fontX = cx - (float)dx1;
+			double dy1 = (radius-10*scale)*Math.sin(2.356194490192345);
+			fontY = cy - (float)dy1;
 			// These fixed values replace the angle-based position just calculated for LEFT.
-			fontX = radis;
+			fontX = radius;
 			fontY = 16;
-			viewHeight = (int) radio*2;
-			viewWidth = (int) (radio);
+			viewHeight = (int) radius*2;
+			viewWidth = (int) (radius);
 		}else{
-			cx = 2*radis;
-			cy = radis;
-			double t3 = (radio-10*scale)*Math.cos(0.7853981633974483);
-			fontX = cx - (float)t3;
-			double v3 = (radio-10*scale)*Math.sin(0.7853981633974483);
-			fontY = cy - (float)v3;
-			viewHeight = (int) radio*2;
-			viewWidth = (int) (radio);
+			cx = 2*radius;
+			cy = radius;
+			double dx3 = (radius-10*scale)*Math.cos(0.7853981633974483);
+			fontX = cx - (float)dx3;
+			double dy3 = (radius-10*scale)*Math.sin(0.7853981633974483);
+			fontY = cy - (float)dy3;
+			viewHeight = (int) radius*2;
+			viewWidth = (int) (radius);
 		}
-		drawBackgound(canvas, paint, cx, cy, radis);
+		drawBackground(canvas, paint, cx, cy, radius);
         drawUpdateCounter(canvas, paint,fontX,fontY);
 	}
 	
-	private void drawBackgound(Canvas canvas,BitmapDrawable bitmap,float cx,float xy){
+	private void drawBackground(Canvas canvas,BitmapDrawable bitmap,float cx,float xy){
 		return;
 	}
 	
-	private void drawBackgound(Canvas canvas, Paint paint, float cx, float cy, float radis){
-		// Outer ring radius is five sixths of the full radius; with radis 60 that is 50.
-		float radio = radis-(radis/6);
+	private void drawBackground(Canvas canvas, Paint paint, float cx, float cy, float radius){
+		// Outer ring radius is five sixths of the full radius; with radius 60 that is 50.
+		float ringRadius = radius-(radius/6);
 		paint.setAlpha(100-alphaDiff);
 		paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(5);
-        canvas.drawCircle(cx, cy, radio, paint);
+        canvas.drawCircle(cx, cy, ringRadius, paint);
         
         paint.setStyle(Paint.Style.FILL);
-        // Three filled discs shrink by a sixth each (50, 40, 30 when radis is 60), and alpha rises
+        // Three filled discs shrink by a sixth each (50, 40, 30 when radius is 60), and alpha rises
         // by 10 per step. alphaDiff above 40 turns the first alpha negative.
         for(int i=1;i<=3;i++){
-        	int BC = 40-alphaDiff+(i*10);
-        	paint.setAlpha(BC);
-        	radio = radis - i*(radis/6);
-			canvas.drawCircle(cx, cy, radio, paint);
+        	int alpha = 40-alphaDiff+(i*10);
+        	paint.setAlpha(alpha);
+        	ringRadius = radius - i*(radius/6);
+			canvas.drawCircle(cx, cy, ringRadius, paint);
         }
 	}
 	
 	private void drawUpdateCounter(Canvas canvas,Paint paint,float fontX,float fontY){
 		final float scale = DeviceInfoManager.getTheManager().getDensity(getContext());
-		float radis = scale * R;
-        radis=radis/2;
+		float radius = scale * R;
+        radius=radius/2;
 		Path path = new Path();
     	// A counter of zero or below draws no badge.
     	if(counter>0){
     		paint.setStyle(Paint.Style.FILL);
     		paint.setAlpha(100);
     		paint.setColor(Color.RED);
-    		canvas.drawCircle(fontX, fontY, radis/2, paint);
+    		canvas.drawCircle(fontX, fontY, radius/2, paint);
     		if(curtainAdPosition.equals(CurtainAdPosition.TOP)){
     		}else if(curtainAdPosition.equals(CurtainAdPosition.BOTTOM)){
     			// The two angles, 75 and 15 degrees, give the corners of a small triangle pointing
     			// from the badge. The path is built but never drawn, and TOP builds none.
-    			double t1 = radis*Math.cos(1.3089969389957472);
-    			double v1 = radis*Math.sin(1.3089969389957472);
-    			float x1 = fontX - (float)t1;
-    			float y1 = fontY - (float)v1;
+    			double dx1 = radius*Math.cos(1.3089969389957472);
+    			double dy1 = radius*Math.sin(1.3089969389957472);
+    			float x1 = fontX - (float)dx1;
+    			float y1 = fontY - (float)dy1;
     			
-    			double t2 = radis*Math.cos(0.2617993877991494);
-    			double v2 = radis*Math.sin(0.2617993877991494);
-    			UtilTools.debugLog("t2", t2+"");
-    			UtilTools.debugLog("v2", v2+"");
-    			float x2 = fontX - (float)t2;
-    			float y2 = fontY - (float)v2;
+    			double dx2 = radius*Math.cos(0.2617993877991494);
+    			double dy2 = radius*Math.sin(0.2617993877991494);
+    			UtilTools.debugLog("dx2", dx2+"");
+    			UtilTools.debugLog("dy2", dy2+"");
+    			float x2 = fontX - (float)dx2;
+    			float y2 = fontY - (float)dy2;
     			
     			path.moveTo(fontX, fontY);
     			path.lineTo(x1, y1);
@@ -233,15 +232,15 @@ public class FixPinBallView extends View implements IPinBallView{
     			paint.setColor(Color.WHITE);
     			paint.setTextSize(FONT_SIZE*scale);
     		}else if(curtainAdPosition.equals(CurtainAdPosition.LEFT)){
-    			double t1 = radis*Math.cos(1.8325957145940461);
-    			double v1 = radis*Math.sin(1.8325957145940461);
-    			float x1 = fontX - (float)t1;
-    			float y1 = fontY - (float)v1;
+    			double dx1 = radius*Math.cos(1.8325957145940461);
+    			double dy1 = radius*Math.sin(1.8325957145940461);
+    			float x1 = fontX - (float)dx1;
+    			float y1 = fontY - (float)dy1;
     			
-    			double t2 = radis*Math.cos(2.8797932657906435);
-    			double v2 = radis*Math.sin(2.8797932657906435);
-    			float x2 = fontX - (float)t2;
-    			float y2 = fontY - (float)v2;
+    			double dx2 = radius*Math.cos(2.8797932657906435);
+    			double dy2 = radius*Math.sin(2.8797932657906435);
+    			float x2 = fontX - (float)dx2;
+    			float y2 = fontY - (float)dy2;
     			
     			path.moveTo(fontX, fontY);
     			path.lineTo(x1, y1);
@@ -250,15 +249,15 @@ public class FixPinBallView extends View implements IPinBallView{
     			paint.setColor(Color.WHITE);
     			paint.setTextSize(FONT_SIZE*scale);
     		}else{
-    			double t1 = radis*Math.cos(1.3089969389957472);
-    			double v1 = radis*Math.sin(1.3089969389957472);
-    			float x1 = fontX - (float)t1;
-    			float y1 = fontY - (float)v1;
+    			double dx1 = radius*Math.cos(1.3089969389957472);
+    			double dy1 = radius*Math.sin(1.3089969389957472);
+    			float x1 = fontX - (float)dx1;
+    			float y1 = fontY - (float)dy1;
     			
-    			double t2 = radis*Math.cos(0.2617993877991494);
-    			double v2 = radis*Math.sin(0.2617993877991494);
-    			float x2 = fontX - (float)t2;
-    			float y2 = fontY - (float)v2;
+    			double dx2 = radius*Math.cos(0.2617993877991494);
+    			double dy2 = radius*Math.sin(0.2617993877991494);
+    			float x2 = fontX - (float)dx2;
+    			float y2 = fontY - (float)dy2;
     			
     			path.moveTo(fontX, fontY);
     			path.lineTo(x1, y1);
