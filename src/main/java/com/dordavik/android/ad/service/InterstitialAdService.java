@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
@@ -29,11 +30,11 @@ import com.dordavik.android.ad.util.ui.BackgroudPanel;
  */
 public class InterstitialAdService extends Service implements OnClickListener,OnTouchListener{
 	private InterstitialAdServiceBinder serviceBinder = new InterstitialAdServiceBinder();
-	private android.app.Activity mActivity;
+	private Activity mActivity;
 	private WindowManager _windowmanager;
 	private AdFloatView _view;
 	private LayoutParams  _winParams;
-	private Context _activity;
+	private Context _context;
 	private BackgroudPanel _bgPanel;
 	private LayoutParams _bgParams;
 	/*
@@ -110,7 +111,7 @@ public class InterstitialAdService extends Service implements OnClickListener,On
 			_view=adView;
 		}
 
-		public void setMainActivity(android.app.Activity mainActivity){
+		public void setMainActivity(Activity mainActivity){
 			mActivity=mainActivity;
 			initDialogView();
 		}
@@ -149,8 +150,7 @@ public class InterstitialAdService extends Service implements OnClickListener,On
 				     
 					lp.width = w; // 宽度
 					lp.height = h; // 高度
-					// 1 is PixelFormat.RGBA_8888.
-					lp.format = 1;
+					lp.format = PixelFormat.RGBA_8888;
 					lp.gravity=Gravity.CENTER;
 					
 					dialog.addContentView(_view, lp);
@@ -163,22 +163,22 @@ public class InterstitialAdService extends Service implements OnClickListener,On
 		}, 100);
 	}
 	private void initview(){
-		_activity = (Context) getApplication().getApplicationContext();
-		_windowmanager = (WindowManager) _activity.getSystemService("window");
-		String orientation = DeviceInfoManager.getTheManager().getOrientation(_activity);
-		int w = DeviceInfoManager.getTheManager().getScreenWidth(_activity);
-		int h = DeviceInfoManager.getTheManager().getScreenHeight(_activity);
+		_context = getApplication().getApplicationContext();
+		_windowmanager = (WindowManager) _context.getSystemService(Context.WINDOW_SERVICE);
+		String orientation = DeviceInfoManager.getTheManager().getOrientation(_context);
+		int w = DeviceInfoManager.getTheManager().getScreenWidth(_context);
+		int h = DeviceInfoManager.getTheManager().getScreenHeight(_context);
 		
 		// In "h" orientation the reported width and height are swapped before they are used. For
 		// example, 480 and 800 become a panel 800 wide and 480 high.
 		if(orientation.equals("h")){
-			h = DeviceInfoManager.getTheManager().getScreenWidth(_activity);
-			w = DeviceInfoManager.getTheManager().getScreenHeight(_activity);
+			h = DeviceInfoManager.getTheManager().getScreenWidth(_context);
+			w = DeviceInfoManager.getTheManager().getScreenHeight(_context);
 		}
 		_bgParams = new LayoutParams();
 		_bgParams.type = LayoutParams.TYPE_PHONE;
 		_bgParams.gravity = Gravity.CENTER;
-		_bgParams.format = 1 ;
+		_bgParams.format = PixelFormat.RGBA_8888;
 		// Touches outside the window pass to the windows below, and the panel never takes key
 		// focus.
 		_bgParams.flags = LayoutParams.FLAG_NOT_TOUCH_MODAL | LayoutParams.FLAG_NOT_FOCUSABLE ;
@@ -189,8 +189,8 @@ public class InterstitialAdService extends Service implements OnClickListener,On
 		_winParams = new LayoutParams();
 		_winParams.type = LayoutParams.TYPE_PHONE;
 		_winParams.gravity = Gravity.CENTER;
-		_winParams.format = 1 ;
-		_bgPanel = new BackgroudPanel(_activity);
+		_winParams.format = PixelFormat.RGBA_8888;
+		_bgPanel = new BackgroudPanel(_context);
 		
 		int width = _view.getAdWidth();
 		int height = _view.getAdHeight();

@@ -29,7 +29,7 @@ public class ResourcePreloadService extends Service {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		mContext = (Context) getApplication().getApplicationContext();
+		mContext = getApplication().getApplicationContext();
 	}
 
 	@Override
