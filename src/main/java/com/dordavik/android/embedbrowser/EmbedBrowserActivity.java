@@ -89,10 +89,6 @@ public class EmbedBrowserActivity extends Activity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		//获取随Intent传入的WebView
-		passedIntent = getIntent();
-		WebView extraWebView = (WebView) passedIntent.getParcelableExtra("webview");
-		
 		//实例化UI
 		initEmbedBrowserUI();
 
@@ -137,51 +133,51 @@ public class EmbedBrowserActivity extends Activity implements
 	 */
 	private void initEmbedBrowserUI(){
 		EmbedBrowserResourceManager resourceMgr = EmbedBrowserResourceManager
-				.getManager((Context) this);
+				.getManager(this);
 
 		//根top
 		rootLayout = new RelativeLayout(this);
-		RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams((int)ViewGroup.LayoutParams.MATCH_PARENT, (int)ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams rootLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		
 		//toolbar
 		LinearLayout toolBar = new LinearLayout(this);
 		toolBar.setId(ID_TOOLBAR);
 		toolBar.setOrientation(LinearLayout.HORIZONTAL);
 		toolBar.setBackgroundColor(0xffd2d2d2);
-		RelativeLayout.LayoutParams toolBarLayoutParams = new RelativeLayout.LayoutParams((int)ViewGroup.LayoutParams.MATCH_PARENT, (int)ViewGroup.LayoutParams.WRAP_CONTENT);
+		RelativeLayout.LayoutParams toolBarLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		toolBarLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		
 		//按钮
 		backBtn = new ImageButton(this);
 		backBtn.setId(ID_BACK_BTN);
 		backBtn.setImageBitmap(resourceMgr.getBackDisabledIcon());
-		backBtn.setBackgroundColor(0x00000000);
+		backBtn.setBackgroundColor(Color.TRANSPARENT);
 		backBtn.setScaleType(ImageView.ScaleType.CENTER);
 		backBtn.setEnabled(false);
 		
 		forwardBtn = new ImageButton(this);
 		forwardBtn.setId(ID_FORWARD_BTN);
 		forwardBtn.setImageBitmap(resourceMgr.getForwardDisableIcon());
-		forwardBtn.setBackgroundColor(0x00000000);
+		forwardBtn.setBackgroundColor(Color.TRANSPARENT);
 		forwardBtn.setScaleType(ImageView.ScaleType.CENTER);
 		forwardBtn.setEnabled(false);
 		
 		refreshBtn = new ImageButton(this);
 		refreshBtn.setId(ID_REFRESH_BTN);
 		refreshBtn.setImageBitmap(resourceMgr.getRefreshNormalIcon());
-		refreshBtn.setBackgroundColor(0x00000000);
+		refreshBtn.setBackgroundColor(Color.TRANSPARENT);
 		refreshBtn.setScaleType(ImageView.ScaleType.CENTER);
 		
 		jumpoutBtn = new ImageButton(this);
 		jumpoutBtn.setId(ID_JUMPOUT_BTN);
 		jumpoutBtn.setImageBitmap(resourceMgr.getJumpOutNormalIcon());
-		jumpoutBtn.setBackgroundColor(0x00000000);
+		jumpoutBtn.setBackgroundColor(Color.TRANSPARENT);
 		jumpoutBtn.setScaleType(ImageView.ScaleType.CENTER);
 		
 		quitBtn = new ImageButton(this);
 		quitBtn.setId(ID_QUIT_BTN);
 		quitBtn.setImageBitmap(resourceMgr.getQuitNormalIcon());
-		quitBtn.setBackgroundColor(0x00000000);
+		quitBtn.setBackgroundColor(Color.TRANSPARENT);
 		quitBtn.setScaleType(ImageView.ScaleType.CENTER);
 		LinearLayout.LayoutParams btnLayoutParams = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
         btnLayoutParams.setMargins(0, 0, 0, 0);
@@ -197,9 +193,9 @@ public class EmbedBrowserActivity extends Activity implements
 		rootLayout.addView(toolBar, toolBarLayoutParams);
 		
 		//webview
-        webview = (WebView) new EmbedBrowserWebView(this);
+        webview = new EmbedBrowserWebView(this);
         webview.setId(ID_WEBVIEW);
-        RelativeLayout.LayoutParams webviewLayoutParams = new RelativeLayout.LayoutParams((int)ViewGroup.LayoutParams.MATCH_PARENT,(int)ViewGroup.LayoutParams.MATCH_PARENT);
+        RelativeLayout.LayoutParams webviewLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         webviewLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         webviewLayoutParams.addRule(RelativeLayout.ABOVE, ID_TOOLBAR);
         
@@ -208,12 +204,12 @@ public class EmbedBrowserActivity extends Activity implements
 		//ProgressBar
 		loadingHint = new LinearLayout(this);
 		
-		RelativeLayout.LayoutParams loadingHintLayoutParams = new RelativeLayout.LayoutParams((int)ViewGroup.LayoutParams.MATCH_PARENT,(int)ViewGroup.LayoutParams.MATCH_PARENT);
+		RelativeLayout.LayoutParams loadingHintLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
 		loadingHintLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		loadingHintLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 		
 		loadingProgress = new ProgressBar(this, null, android.R.attr.progressBarStyleHorizontal);
-		LinearLayout.LayoutParams loadingProgressLayoutParams = new LinearLayout.LayoutParams((int)ViewGroup.LayoutParams.MATCH_PARENT, 0x00000005);
+		LinearLayout.LayoutParams loadingProgressLayoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 5);
 		loadingProgressLayoutParams.gravity = Gravity.TOP;
 		loadingHint.addView(loadingProgress, loadingProgressLayoutParams);
 		loadingHint.setVisibility(View.GONE);
@@ -421,7 +417,7 @@ public class EmbedBrowserActivity extends Activity implements
 			}
 		}else if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_OUTSIDE){
 			if(v instanceof ImageView){
-				v.setBackgroundColor(0x00000000);
+				v.setBackgroundColor(Color.TRANSPARENT);
 			}
 		}
 		return false;

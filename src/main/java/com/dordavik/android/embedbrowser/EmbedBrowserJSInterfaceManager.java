@@ -67,7 +67,7 @@ public class EmbedBrowserJSInterfaceManager{
 		}else if(paramType.equals(DeviceParamType.ANDROID_SDK_VERSION)){
 			deviceParamValue = deviceInfoManager.getOSVersion();
 		}else if(paramType.equals(DeviceParamType.DEVICE_NETWORK_IP_ADDRESS)){
-			if(deviceInfoManager.getNetWorkType(mContext) != "gprs"){
+			if(!"gprs".equals(deviceInfoManager.getNetWorkType(mContext))){
 				deviceParamValue = AdSDKConfig.getInstance().getConfig(AdSDKConfig.ConfigKey.REMOTE_IP, "0.0.0.0");
 			}else{
 				if(deviceInfoManager.checkOSVersionAdvanced(14, true)){
@@ -80,9 +80,9 @@ public class EmbedBrowserJSInterfaceManager{
 			List<String> cellIdList = new ArrayList<String>(); 
 			JSONArray cellIdArray  = deviceInfoManager.getCellIDInfo(this.mContext);
 			if(cellIdArray != null){
-				for(int iCount = 0; iCount < cellIdArray.length(); iCount++){
+				for(int i = 0; i < cellIdArray.length(); i++){
 					try {
-						cellIdList.add(cellIdArray.get(iCount).toString());
+						cellIdList.add(cellIdArray.get(i).toString());
 					} catch (Exception e) {
 					}
 				}

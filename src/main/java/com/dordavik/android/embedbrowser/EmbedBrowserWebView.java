@@ -9,7 +9,7 @@ import com.dordavik.android.ad.util.UtilTools;
 import java.lang.reflect.Method;
 
 public class EmbedBrowserWebView extends WebView{
-	private static final String LOG_TAG = EmbedBrowserActivity.class
+	private static final String LOG_TAG = EmbedBrowserWebView.class
 			.getSimpleName();
 
 	public EmbedBrowserWebView(Context context) {
@@ -49,11 +49,11 @@ public class EmbedBrowserWebView extends WebView{
 				Context.MODE_PRIVATE).getPath();
 		ws.setAppCachePath(appCachePath);
 
-		Class<WebSettings> WebSettingsClass = WebSettings.class;
+		Class<WebSettings> webSettingsClass = WebSettings.class;
 
 		try {
 			// 以概览模式加载页面
-			Method setLoadWithOverviewMode = WebSettingsClass
+			Method setLoadWithOverviewMode = webSettingsClass
 					.getDeclaredMethod("setLoadWithOverviewMode",
 							boolean.class);
 
@@ -72,7 +72,7 @@ public class EmbedBrowserWebView extends WebView{
 
 		try {
 			// html5设置方法
-			Method setDomStorageEnabled = WebSettingsClass
+			Method setDomStorageEnabled = webSettingsClass
 					.getDeclaredMethod("setDomStorageEnabled",
 							boolean.class);
 
@@ -90,7 +90,7 @@ public class EmbedBrowserWebView extends WebView{
 
 		try {
 			// html5设置方法
-			Method setAppCacheEnabled = WebSettingsClass
+			Method setAppCacheEnabled = webSettingsClass
 					.getDeclaredMethod("setAppCacheEnabled",
 							boolean.class);
 
@@ -108,7 +108,7 @@ public class EmbedBrowserWebView extends WebView{
 
 		try {
 			// html5设置方法
-			Method setDatabaseEnabled = WebSettingsClass
+			Method setDatabaseEnabled = webSettingsClass
 					.getDeclaredMethod("setDatabaseEnabled",
 							boolean.class);
 

@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-        String SQL = "CREATE TABLE IF NOT EXISTS \"campain_impr\" (" +
+        String sql = "CREATE TABLE IF NOT EXISTS \"campain_impr\" (" +
                 "\"_id\" INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT," +
                 "\"cid\" TEXT NOT NULL," +
                 "\"atime\" integer NOT NULL, " +
@@ -57,12 +57,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "\"isonline\" integer NOT NULL DEFAULT 0," +
                 "\"salt\" TEXT NOT NULL" +
                 ");";
-        sqLiteDatabase.execSQL(SQL);
+        sqLiteDatabase.execSQL(sql);
 
 
         // SQLiteDatabase.execSQL runs only one statement, so the table and its index are created
         // one at a time.
-        SQL = "CREATE TABLE IF NOT EXISTS \"banchmark\" (" +
+        sql = "CREATE TABLE IF NOT EXISTS \"banchmark\" (" +
                 "\"_cid\" INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT," +
                 "\"atime\" INTEGER NOT NULL," +
                 "\"dtime\" REAL NOT NULL," +
@@ -70,14 +70,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "\"type\" INTEGER NOT NULL," +
                 "\"ntype\" INTEGER NOT NULL);";
 
-        sqLiteDatabase.execSQL(SQL);
-        SQL = "CREATE INDEX \"type_ntype\" ON banchmark (\"type\" ASC, \"ntype\" ASC);";
+        sqLiteDatabase.execSQL(sql);
+        sql = "CREATE INDEX \"type_ntype\" ON banchmark (\"type\" ASC, \"ntype\" ASC);";
 
-        sqLiteDatabase.execSQL(SQL);
+        sqLiteDatabase.execSQL(sql);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
 
     }
 
@@ -101,24 +101,24 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         Calendar cal = Calendar.getInstance();
         Date currentTime = cal.getTime();
-        Timestamp currentTimestep = new Timestamp(currentTime.getTime());
+        Timestamp currentTimestamp = new Timestamp(currentTime.getTime());
 
         ContentValues cv = new ContentValues();
         try {
             // If the UTF-8 conversion fails, the row keeps the plain id, and queryLog will still
             // try to decrypt it.
-            String enccid = new String(EncryptUtil.getMyEncryptFactory().encrypt(campaignId.getBytes()), "UTF-8");
-            cv.put("cid", enccid);
+            String encryptedId = new String(EncryptUtil.getMyEncryptFactory().encrypt(campaignId.getBytes()), "UTF-8");
+            cv.put("cid", encryptedId);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             cv.put("cid", campaignId);
         }
-        cv.put("atime", currentTimestep.getTime());
+        cv.put("atime", currentTimestamp.getTime());
         cv.put("impr", 1);
         cv.put("isonline", isonline);
 
         // The salt is the MD5 of the same millisecond time stored in atime.
-        cv.put("salt", UtilTools.md5(String.valueOf(currentTimestep.getTime())));
+        cv.put("salt", UtilTools.md5(String.valueOf(currentTimestamp.getTime())));
         this.getWritableDatabase()
                 .insert(TB_NAME, null, cv);
     }
@@ -130,22 +130,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void clickLog(String campaignId) {
         Calendar cal = Calendar.getInstance();
         Date currentTime = cal.getTime();
-        Timestamp currentTimestep = new Timestamp(currentTime.getTime());
+        Timestamp currentTimestamp = new Timestamp(currentTime.getTime());
 
 
         ContentValues cv = new ContentValues();
         try {
 
-            String enccid = new String(EncryptUtil.getMyEncryptFactory().encrypt(campaignId.getBytes()), "UTF-8");
-            cv.put("cid", enccid);
+            String encryptedId = new String(EncryptUtil.getMyEncryptFactory().encrypt(campaignId.getBytes()), "UTF-8");
+            cv.put("cid", encryptedId);
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             cv.put("cid", campaignId);
         }
 
-        cv.put("atime", currentTimestep.getTime());
+        cv.put("atime", currentTimestamp.getTime());
         cv.put("click", 1);
-        cv.put("salt", UtilTools.md5(String.valueOf(currentTimestep.getTime())));
+        cv.put("salt", UtilTools.md5(String.valueOf(currentTimestamp.getTime())));
         this.getWritableDatabase()
                 .insert(TB_NAME, null, cv);
     }
@@ -189,17 +189,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // cid=42`click=3`impr=10`online=7, and it is encrypted as a whole.
             byte[] zip = EncryptUtil.getMyEncryptFactory().encrypt(String.valueOf(stringBuilder).getBytes());
 
-            // Decrypted results below are not used; the encrypted bytes are what gets stored
-            EncryptUtil.getMyEncryptFactory().decrypt(zip);
-
             String base64 = Base64.encodeToString(zip, Base64.NO_WRAP);
 
-            byte[] base64toByte = Base64.decode(base64, Base64.NO_WRAP);
-
-            base64toByte = EncryptUtil.getMyEncryptFactory().decrypt(base64toByte);
-
-            // Only the Base64 text of the encrypted record goes into the array; the round trip
-            // just above does not change it.
+            // Only the Base64 text of the encrypted record goes into the array.
             jsonArray.put(base64);
         }
         cursor.close();

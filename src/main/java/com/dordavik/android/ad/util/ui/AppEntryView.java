@@ -87,15 +87,12 @@ public class AppEntryView extends RelativeLayout implements IPinBallView {
 	 */
 	private void transform(Bitmap imageBitmap) {
 		float density = DeviceInfoManager.getTheManager().getDensity(mContext);	
-		int setWidth = (int) (100 * density);//100
-		int setHeight = (int) (100 * density);//100
-		
 		int currentWidth = imageBitmap.getWidth();
 		int currentHeight = imageBitmap.getHeight();
 		double widthOffset = currentWidth * 0.5;
 		double heightOffset = currentHeight * 0.5;
 		
-		int radiance = 0;
+		int degrees = 0;
 		RelativeLayout.LayoutParams iconViewLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		RelativeLayout.LayoutParams badgeLayoutParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 		// The badge's ALIGN_LEFT/ALIGN_RIGHT/ALIGN_TOP rules refer to this id, so it must be set
@@ -113,14 +110,14 @@ public class AppEntryView extends RelativeLayout implements IPinBallView {
 			badgeLayoutParam.addRule(RelativeLayout.ALIGN_TOP, ICON_VIEW_ID);
 			break;
 		case BOTTOM:
-			radiance = 90;
+			degrees = 90;
 			iconViewLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 			iconViewLayoutParam.addRule(RelativeLayout.CENTER_HORIZONTAL);
 			badgeLayoutParam.addRule(RelativeLayout.ALIGN_LEFT, ICON_VIEW_ID);
 			badgeLayoutParam.addRule(RelativeLayout.ALIGN_TOP, ICON_VIEW_ID);
 			break;
 		case LEFT:
-			radiance = 180;
+			degrees = 180;
 			iconViewLayoutParam.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
 			iconViewLayoutParam.addRule(RelativeLayout.CENTER_VERTICAL);
 			badgeLayoutParam.addRule(RelativeLayout.ALIGN_RIGHT, ICON_VIEW_ID);
@@ -131,7 +128,7 @@ public class AppEntryView extends RelativeLayout implements IPinBallView {
 		
 		// Rotation is about the bitmap centre. A 90 degree turn of a non-square bitmap swaps its
 		// width and height in resizeBitmap.
-		matrix.postRotate(radiance, (int) widthOffset, (int) heightOffset);
+		matrix.postRotate(degrees, (int) widthOffset, (int) heightOffset);
 		resizeBitmap = Bitmap.createBitmap(imageBitmap, 0, 0, currentWidth, currentHeight, matrix, true);
 		iconView.setImageBitmap(resizeBitmap);
 		

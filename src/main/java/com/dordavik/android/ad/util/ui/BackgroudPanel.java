@@ -13,25 +13,25 @@ import com.dordavik.android.ad.util.DeviceInfoManager;
  */
 public class BackgroudPanel extends View {
 	
-	private Context _activity;
+	private Context _context;
 
-	public BackgroudPanel(Context activity) {
-		super(activity);
-		_activity = activity;
+	public BackgroudPanel(Context context) {
+		super(context);
+		_context = context;
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		String orientation = DeviceInfoManager.getTheManager().getOrientation(_activity);
+		String orientation = DeviceInfoManager.getTheManager().getOrientation(_context);
 		
-		int w = DeviceInfoManager.getTheManager().getScreenWidth(_activity);
-		int h = DeviceInfoManager.getTheManager().getScreenHeight(_activity);
+		int w = DeviceInfoManager.getTheManager().getScreenWidth(_context);
+		int h = DeviceInfoManager.getTheManager().getScreenHeight(_context);
 
 		// In orientation "h" the reported screen width and height are swapped, so the rectangle
 		// covers the landscape screen.
 		if (orientation.equals("h")) {
-			h = DeviceInfoManager.getTheManager().getScreenWidth(_activity);
-			w = DeviceInfoManager.getTheManager().getScreenHeight(_activity);
+			h = DeviceInfoManager.getTheManager().getScreenWidth(_context);
+			w = DeviceInfoManager.getTheManager().getScreenHeight(_context);
 		}
 
 		super.onDraw(canvas);

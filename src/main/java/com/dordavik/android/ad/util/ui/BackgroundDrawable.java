@@ -14,23 +14,23 @@ import com.dordavik.android.ad.util.DeviceInfoManager;
  */
 public class BackgroundDrawable extends Drawable {
 
-	Context _activity;
+	Context _context;
 
-	public BackgroundDrawable (Context activity) {
-		_activity = activity;
+	public BackgroundDrawable (Context context) {
+		_context = context;
 	}
 	
 	@Override
 	public void draw(Canvas canvas) {
-		String orientation = DeviceInfoManager.getTheManager().getOrientation(_activity);
+		String orientation = DeviceInfoManager.getTheManager().getOrientation(_context);
 		
-		int w = DeviceInfoManager.getTheManager().getScreenWidth(_activity);
-		int h = DeviceInfoManager.getTheManager().getScreenHeight(_activity);
+		int w = DeviceInfoManager.getTheManager().getScreenWidth(_context);
+		int h = DeviceInfoManager.getTheManager().getScreenHeight(_context);
 
 		// Width and height swap in orientation "h", the same as in BackgroudPanel.
 		if (orientation.equals("h")) {
-			h = DeviceInfoManager.getTheManager().getScreenWidth(_activity);
-			w = DeviceInfoManager.getTheManager().getScreenHeight(_activity);
+			h = DeviceInfoManager.getTheManager().getScreenWidth(_context);
+			w = DeviceInfoManager.getTheManager().getScreenHeight(_context);
 		}
 		
 		Paint paint = new Paint();

@@ -6,7 +6,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
-import com.dordavik.android.ad.util.DeviceInfoManager;
 
 /**
  * Red circular badge showing a count; nothing is drawn when the count is zero or negative.
@@ -40,15 +39,14 @@ public class PinBadgeView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
-		DeviceInfoManager.getTheManager().getDensity(getContext());
-		float radiance = (float) (1.0 * R);
+		float radius = R;
 		
 		if (counter > 0) {
 			Paint paint = new Paint();			
 			paint.setColor(Color.RED);
 			paint.setAlpha(100);
 			paint.setStyle(Paint.Style.FILL);
-			canvas.drawCircle(radiance, radiance, radiance, paint);
+			canvas.drawCircle(radius, radius, radius, paint);
 			paint.setColor(Color.WHITE);
 			paint.setTextSize(FONT_SIZE);
 			// The text baseline is at (FONT_SIZE - R, FONT_SIZE), which is (6, 16) px, inside the

@@ -15,11 +15,11 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * Transparent close button whose image is fetched from IMAGE_RESOUCE when it is created.
+ * Transparent close button whose image is fetched from IMAGE_RESOURCE when it is created.
  */
 public class QuitButtomView extends ImageButton {
 
-	public static String IMAGE_RESOUCE = "http://img.adsdk.example/s/uae/g/09/sdk/cancel.png";
+	public static String IMAGE_RESOURCE = "http://img.adsdk.example/s/uae/g/09/sdk/cancel.png";
 	public static int R = 2;
 	private Context mContext;
 	
@@ -31,7 +31,7 @@ public class QuitButtomView extends ImageButton {
 	}
 
 	public void loadImageFromURL() {	
-		new DownloadImageTask(this).execute(UtilTools.imageUrl(IMAGE_RESOUCE));
+		new DownloadImageTask(this).execute(UtilTools.imageUrl(IMAGE_RESOURCE));
 	}	
 
 	/**
@@ -41,26 +41,25 @@ public class QuitButtomView extends ImageButton {
 	private class DownloadImageTask extends AsyncTask<String, Void, Bitmap> {
 		private ImageView buttonImage;
 
-		public DownloadImageTask(ImageView bmImage) {
-			this.buttonImage = bmImage;
+		public DownloadImageTask(ImageView buttonImage) {
+			this.buttonImage = buttonImage;
 		}
 
 		/**
 		 * Any failure is logged and returns null, which leaves the button without an image.
 		 */
 		protected Bitmap doInBackground(String... urls) {
-			String urldisplay = urls[0];
-			Bitmap mIcon11 = null;
+			Bitmap icon = null;
 			try {
-				InputStream in = new URL(urldisplay)
+				InputStream in = new URL(urls[0])
 						.openStream();
-				mIcon11 = BitmapFactory.decodeStream(in);
+				icon = BitmapFactory.decodeStream(in);
 				in.close();
 			} catch (Exception e) {
 				UtilTools.errorLog("Error", e.getMessage());
 				e.printStackTrace();
 			}
-			return mIcon11;
+			return icon;
 		}
 
 		protected void onPostExecute(Bitmap result) {
@@ -70,8 +69,8 @@ public class QuitButtomView extends ImageButton {
 				int w = (int)(32 * density);
 				int h = (int)(32 * density);
 				if (null != result) {
-					Bitmap resizedbitmap = Bitmap.createScaledBitmap(result, w, h, true);
-					buttonImage.setImageBitmap(resizedbitmap);
+					Bitmap resizedBitmap = Bitmap.createScaledBitmap(result, w, h, true);
+					buttonImage.setImageBitmap(resizedBitmap);
 				}
 			}
 	}
