@@ -247,7 +247,7 @@ public class ShareActivityOld extends ActivityFather implements ShareOp.OnShareO
 		mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		ComponentName comp = new ComponentName(packageName, startActivityName);
 		mIntent.setComponent(comp);
-		mIntent.setAction("android.intent.action.VIEW");
+		mIntent.setAction(Intent.ACTION_VIEW);
 		// Not guarded: if the named package or activity is not installed, startActivity throws.
 		startActivity(mIntent);
 	}
