@@ -135,7 +135,7 @@ public class ShareActivity extends ActivityFather {
 		findViewById(R.id.recommend_cta).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				OtherApp.openIntentOrInMarket(ShareActivity.this, AppPackages.getLidowPackage(),
 						AppPackages.getLidowStartPage());
 			}

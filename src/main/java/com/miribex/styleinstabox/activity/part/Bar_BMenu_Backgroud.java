@@ -68,20 +68,20 @@ public class Bar_BMenu_Backgroud extends FrameLayout implements AdapterView.OnIt
 		
 		mPager = (ViewPager)findViewById(R.id.pager);
 		mIndicator = (LinePageIndicator)findViewById(R.id.indicator);
-		vGradient = (View)findViewById(R.id.vGradient);
+		vGradient = findViewById(R.id.vGradient);
 		vGradient.setOnClickListener(new OnItemClick());
-		vColor = (View)findViewById(R.id.vColor);
+		vColor = findViewById(R.id.vColor);
 		vColor.setOnClickListener(new OnItemClick());
-		vPatten = (View)findViewById(R.id.vPatten);
+		vPatten = findViewById(R.id.vPatten);
 		vPatten.setOnClickListener(new OnItemClick());
-		vBack = (View)findViewById(R.id.vBack);
+		vBack = findViewById(R.id.vBack);
 		vBack.setOnClickListener(new OnItemClick());
 		
 		img_Gradient = (ImageView)findViewById(R.id.imgGradient);
 		img_Color = (ImageView)findViewById(R.id.imgColor);
 		img_Patten = (ImageView)findViewById(R.id.imgpatten);
-		v_veins = (View)findViewById(R.id.v_veins);
-		ly_bg = (View)findViewById(R.id.ly_bg);
+		v_veins = findViewById(R.id.v_veins);
+		ly_bg = findViewById(R.id.ly_bg);
 		
 		// Opens on the gradient page, so mBgAdapter is created during construction and a listener
 		// set later still receives clicks.

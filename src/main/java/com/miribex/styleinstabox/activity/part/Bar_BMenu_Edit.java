@@ -52,7 +52,7 @@ public class Bar_BMenu_Edit extends RelativeLayout implements ToolsView.OnToolsC
 		// In pad mode both the container and the tool view are raised to 80 dp, and the tool view
 		// switches to its pad layout.
 		if(SysConfig.isPadScreenMode(context)){
-			View edit_function_layout = (View)findViewById(R.id.edit_function_layout);
+			View edit_function_layout = findViewById(R.id.edit_function_layout);
 			RelativeLayout.LayoutParams lf_edit_function_layout  = (android.widget.RelativeLayout.LayoutParams) edit_function_layout.getLayoutParams();
 			lf_edit_function_layout.height = ScreenInfoUtil.dip2px(getContext(), 80);
 			

@@ -53,7 +53,7 @@ public class Bar_BMenu_EditShape extends RelativeLayout implements ToolsView.OnT
 		// In pad mode both the container and the tool view are raised to 80 dp, and the tool view
 		// switches to its pad layout.
 		if(isInPadScreenMode){
-			View edit_function_layout = (View)findViewById(R.id.edit_function_layout);
+			View edit_function_layout = findViewById(R.id.edit_function_layout);
 			RelativeLayout.LayoutParams lf_edit_function_layout  = (android.widget.RelativeLayout.LayoutParams) edit_function_layout.getLayoutParams();
 			lf_edit_function_layout.height = ScreenInfoUtil.dip2px(getContext(), 80);
 			

@@ -111,7 +111,7 @@ public class Bar_BMenu_Editor_Bright extends FrameLayout {
 
         findViewById(R.id.editorbmenu_bright_layout_brightness).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Clicks are ignored until a listener is set and when the item is already
                 // selected, so no progress event is fired for a no-op switch.
                 if (mListener != null && curItem != BrightBMenuItem.Brightness) {
@@ -126,7 +126,7 @@ public class Bar_BMenu_Editor_Bright extends FrameLayout {
 
         findViewById(R.id.editorbmenu_bright_layout_contrast).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (mListener != null && curItem != BrightBMenuItem.Contrast) {
                     resetSelectorState();
                     setSelectorState(BrightBMenuItem.Contrast, true);
@@ -137,7 +137,7 @@ public class Bar_BMenu_Editor_Bright extends FrameLayout {
 
         findViewById(R.id.editorbmenu_bright_layout_highlight).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (mListener != null && curItem != BrightBMenuItem.Highlight) {
                     resetSelectorState();
                     setSelectorState(BrightBMenuItem.Highlight, true);
@@ -148,7 +148,7 @@ public class Bar_BMenu_Editor_Bright extends FrameLayout {
 
         findViewById(R.id.editorbmenu_bright_layout_shadow).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (mListener != null && curItem != BrightBMenuItem.Shadow) {
                     resetSelectorState();
                     setSelectorState(BrightBMenuItem.Shadow, true);
@@ -159,7 +159,7 @@ public class Bar_BMenu_Editor_Bright extends FrameLayout {
 
         findViewById(R.id.editorbmenu_bright_layout_sharpen).setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (mListener != null && curItem != BrightBMenuItem.Sharpen) {
                     resetSelectorState();
                     setSelectorState(BrightBMenuItem.Sharpen, true);

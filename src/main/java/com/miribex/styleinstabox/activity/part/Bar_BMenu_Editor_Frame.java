@@ -154,7 +154,7 @@ public class Bar_BMenu_Editor_Frame extends FrameLayout implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		scrollDataAdapter.setSelectPosition(pos);
 		WBRes res = scrollDataAdapter.getItem(pos);
 		// The listener receives an empty store path, together with the item count and the position

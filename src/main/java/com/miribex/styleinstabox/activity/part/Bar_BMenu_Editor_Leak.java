@@ -42,8 +42,8 @@ public class Bar_BMenu_Editor_Leak extends RelativeLayout {
 		changeSize();
 	}
 
-	public Bar_BMenu_Editor_Leak(Context arg0, AttributeSet arg1) {
-		super(arg0, arg1);
+	public Bar_BMenu_Editor_Leak(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		initView();
 		changeSize();
 	}

@@ -74,7 +74,7 @@ public class Bar_BMenu_Move extends FrameLayout implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> parent, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 			WBImageRes cplabelRes = (WBImageRes) bgManager.getRes(pos);
 			// Called without a null check, so mListener must be set before any item is clicked.
 			mListener.backgroundChanged(mode, cplabelRes);

@@ -52,7 +52,7 @@ public class Bar_BMenu_Shape extends FrameLayout  implements AdapterView.OnItemC
 		toolView = (WBHorizontalListView) findViewById(R.id.horizontalListView2);
 		setDataAdapter();
 		
-		layout_trans = (View) findViewById(R.id.layout_trans);
+		layout_trans = findViewById(R.id.layout_trans);
 		
 		
 		seekBarCommon = (SeekBar) findViewById(R.id.seekBarTrans);
@@ -120,7 +120,7 @@ public class Bar_BMenu_Shape extends FrameLayout  implements AdapterView.OnItemC
 	ShapeManager mManager;
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 		{
 			ShapeRes res=(ShapeRes) mManager.getRes(pos);
 			// Called without a null check, so mResListener must be set before any item is clicked;

@@ -135,7 +135,7 @@ public class Bar_BMenu_SizeEffect extends FrameLayout implements
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
 
 		WBRes[] resArray = resData();
 		// pos must be between 0 and 6; anything else throws ArrayIndexOutOfBoundsException.

@@ -73,7 +73,7 @@ public class Bar_BMenu_Sticker extends FrameLayout {
         stickerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 // stickerManager is replaced by each setStickerAdapter call, so pos refers to the
                 // group currently shown.
                 if (mListener != null)
@@ -88,7 +88,7 @@ public class Bar_BMenu_Sticker extends FrameLayout {
         stickerGroupListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int pos, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
                 WBScrollBarArrayAdapter adapter = (WBScrollBarArrayAdapter) stickerGroupListView.getAdapter();
                 // Marks the selection before the sticker row is rebuilt for the same position.
                 adapter.setSelectPosition(pos);

@@ -90,7 +90,7 @@ public class Bar_BMenu_Sticker_Old extends FrameLayout implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // The selected position is marked on the adapter, then the pager is rebuilt for that group
         // index; pos is used directly as the group index.
         WBScrollBarArrayAdapter adapter = (WBScrollBarArrayAdapter) toolView.getAdapter();

@@ -107,7 +107,7 @@ public class Bar_BMenu_Vignette extends FrameLayout implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View view, int pos, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         scrollDataAdapter.setSelectPosition(pos);
         WBRes res = scrollDataAdapter.getItem(pos);
         mListener.resourceShotChanged(res, "", scrollDataAdapter.getCount(), pos);
