@@ -33,7 +33,7 @@ public class InstaBoxApplication extends android.app.Application {
         return context;
     }
 
-    public static boolean isLowMeoryDevice() {
+    public static boolean isLowMemoryDevice() {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         return Build.VERSION.SDK_INT >= 19 && am != null && am.isLowRamDevice();
     }

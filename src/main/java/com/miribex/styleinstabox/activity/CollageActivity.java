@@ -126,7 +126,7 @@ public class CollageActivity extends ActivityFather implements AsyncBitmapCut.On
      */
     public int getCollageCropSize(int sys_img_quality, int imageNum) {
         int size = 612;
-        boolean isNotLowMemory = !InstaBoxApplication.isLowMeoryDevice();
+        boolean isNotLowMemory = !InstaBoxApplication.isLowMemoryDevice();
         switch (imageNum) {
             case 1:
                 if (isNotLowMemory) {

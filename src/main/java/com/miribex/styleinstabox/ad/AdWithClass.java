@@ -13,10 +13,10 @@ public class AdWithClass {
      * Makes the container visible before the load starts, so the default loader fills a view that
      * is already shown.
      */
-    public static void loadBannerAd(Activity activty, ViewGroup layout, String adid) {
+    public static void loadBannerAd(Activity activity, ViewGroup layout, String adid) {
         layout.setVisibility(View.VISIBLE);
         AdLoader adLoader = AdLoaderFactory.getDefaultAdLoader();
-        adLoader.loadAdView(activty, layout, adid);
+        adLoader.loadAdView(activity, layout, adid);
     }
 
     /**

@@ -221,7 +221,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
     }
     public void updateSquareBackground() {
         if (backgroundDrawable == null) {
-            backgroundDrawable = new ColorDrawable(Color.WHITE);;
+            backgroundDrawable = new ColorDrawable(Color.WHITE);
         }
         backgroundDrawable.setBounds(0, 0, getWidth(), getHeight());
         setSquareBackground(backgroundDrawable);

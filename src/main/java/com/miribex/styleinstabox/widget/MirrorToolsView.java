@@ -50,7 +50,7 @@ public class MirrorToolsView extends LinearLayout
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				// Indices are fixed by button: img_item1 sends 1 up to img_item6 sending 6.
 				mlistener.ToolsClicked(1);
@@ -62,7 +62,7 @@ public class MirrorToolsView extends LinearLayout
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				mlistener.ToolsClicked(2);
 			}
@@ -73,7 +73,7 @@ public class MirrorToolsView extends LinearLayout
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				mlistener.ToolsClicked(3);
 			}
@@ -84,7 +84,7 @@ public class MirrorToolsView extends LinearLayout
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				mlistener.ToolsClicked(4);
 			}
@@ -95,7 +95,7 @@ public class MirrorToolsView extends LinearLayout
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				mlistener.ToolsClicked(5);
 			}
@@ -106,7 +106,7 @@ public class MirrorToolsView extends LinearLayout
 		{
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				mlistener.ToolsClicked(6);
 			}

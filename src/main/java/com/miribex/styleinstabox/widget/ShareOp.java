@@ -40,7 +40,7 @@ public class ShareOp extends LinearLayout {
         ly_save.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // Taps are ignored until a listener is set, so the bar can be shown before wiring.
                 if (listener != null) {
                     listener.onShareOpItemClick(TOP_SAVE);
@@ -51,7 +51,7 @@ public class ShareOp extends LinearLayout {
         ly_instagram.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (listener != null) {
                     listener.onShareOpItemClick(TOP_INSTAGRAM);
                 }
@@ -62,7 +62,7 @@ public class ShareOp extends LinearLayout {
         ly_share.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (listener != null) {
                     listener.onShareOpItemClick(TOP_SHARE);
                 }

@@ -53,52 +53,52 @@ public class ToolsView extends LinearLayout
 		// fails on null.
 		layoutInflater.inflate(R.layout.bar_bmenu_edit_tools, this, true);
 
-		item_zoom = (View)findViewById(R.id.item_zoom);
+		item_zoom = findViewById(R.id.item_zoom);
 		item_zoom.setVisibility(View.VISIBLE);
 		item_zoom.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				// Each button sends its EDIT_ constant, not its place in the layout, so reordering
 				// views does not change the codes.
 				mlistener.ToolsClicked(EDIT_ZOOM);
 			}});
 		
-		item_narrow = (View)findViewById(R.id.item_narrow);
+		item_narrow = findViewById(R.id.item_narrow);
 		item_narrow.setVisibility(View.VISIBLE);
 		item_narrow.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				mlistener.ToolsClicked(EDIT_NARROW);
 			}});
 		
-		item_right90 = (View)findViewById(R.id.item_right90);
+		item_right90 = findViewById(R.id.item_right90);
 		item_right90.setVisibility(View.VISIBLE);
 		item_right90.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				mlistener.ToolsClicked(EDIT_RIGHT90);
 			}});
-		item_left90 = (View)findViewById(R.id.item_left90);
+		item_left90 = findViewById(R.id.item_left90);
 		item_left90.setVisibility(View.VISIBLE);
 		item_left90.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				mlistener.ToolsClicked(EDIT_LEFT90);
 			}});
-		item_mirrorH = (View)findViewById(R.id.item_mirrorH);
+		item_mirrorH = findViewById(R.id.item_mirrorH);
 		item_mirrorH.setVisibility(View.VISIBLE);
 		item_mirrorH.setOnClickListener(new OnClickListener(){
 
 			@Override
-			public void onClick(View arg0)
+			public void onClick(View view)
 			{
 				mlistener.ToolsClicked(EDIT_MIRRORH);
 			}});
