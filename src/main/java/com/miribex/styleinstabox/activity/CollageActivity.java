@@ -398,9 +398,9 @@ public class CollageActivity extends ActivityFather implements AsyncBitmapCut.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 256 is the result code the sticker store returns. The sticker bar is rebuilt in
+        // The sticker store answers RESULT_DOWNLOADED after a download. The sticker bar is rebuilt in
         // onResume, once the activity is in the foreground again, so newly added stickers appear.
-        if(resultCode == 256){
+        if(resultCode == StickerOnlineStoreActivity.RESULT_DOWNLOADED){
             updateStickerBarFlag = true;
         }
     }
@@ -698,8 +698,8 @@ public class CollageActivity extends ActivityFather implements AsyncBitmapCut.On
             }
             @Override
             public void moreOnClick() {
-                Intent tntent = new Intent(CollageActivity.this, StickerOnlineStoreActivity.class);
-                startActivityForResult(tntent, 256);
+                Intent intent = new Intent(CollageActivity.this, StickerOnlineStoreActivity.class);
+                startActivityForResult(intent, 256);
             }
 
             @Override

@@ -411,8 +411,8 @@ public class EditorActivity extends ActivityFather {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Only result code 256 from the started activity sets the refresh flag.
-        if ( resultCode == 256 ) {
+        // Only the sticker store's RESULT_DOWNLOADED sets the refresh flag.
+        if ( resultCode == StickerOnlineStoreActivity.RESULT_DOWNLOADED ) {
             updateStickerBarFlag = true;
         }
     }
@@ -1122,9 +1122,9 @@ public class EditorActivity extends ActivityFather {
 
             @Override
             public void moreOnClick() {
-                Intent tntent = new Intent(EditorActivity.this,StickerOnlineStoreActivity.class);
+                Intent intent = new Intent(EditorActivity.this,StickerOnlineStoreActivity.class);
                 // Request code 256 opens the store. The result is handled in onActivityResult.
-                startActivityForResult(tntent,256);
+                startActivityForResult(intent,256);
             }
 
         });

@@ -475,7 +475,7 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
         }
 
         //选择了贴纸
-        if (resultCode == 256) {
+        if (resultCode == StickerOnlineStoreActivity.RESULT_DOWNLOADED) {
             updateStickerBarFlag = true;
         }
     }
@@ -907,8 +907,8 @@ public class MirrorActivity extends ActivityFather implements Bar_AMenu_Mirror.O
 
             @Override
             public void moreOnClick() {
-                Intent tntent = new Intent(MirrorActivity.this, StickerOnlineStoreActivity.class);
-                startActivityForResult(tntent, 256);
+                Intent intent = new Intent(MirrorActivity.this, StickerOnlineStoreActivity.class);
+                startActivityForResult(intent, 256);
             }
 
             @Override

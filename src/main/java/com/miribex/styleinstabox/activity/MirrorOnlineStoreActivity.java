@@ -39,7 +39,7 @@ public class MirrorOnlineStoreActivity extends ActivityFather implements StoreGr
 	private GridView gridView;
 	private List<WBMaterialRes> ress;
 	private List<WBMaterialRes> filesDirRess;
-	private List<WBMaterialRes> WBRess;
+	private List<WBMaterialRes> onlineRess;
 	private DownloadDialog dialog;
 	private boolean networkFlag;
 	private boolean updateFlag;
@@ -60,8 +60,8 @@ public class MirrorOnlineStoreActivity extends ActivityFather implements StoreGr
 
 			@Override
 			public void onClick(View v) {
-				getIntent().putExtra("result_res_name", "new");
-				setResult(3, getIntent());
+				getIntent().putExtra(MirrorActivity.ResultResName, "new");
+				setResult(MirrorActivity.STORE_RESULT, getIntent());
 				finish();
 			}
 		});
@@ -112,9 +112,9 @@ public class MirrorOnlineStoreActivity extends ActivityFather implements StoreGr
 				new Handler().post(new Runnable() {
 					public void run() {
 						updateFlag = true;
-						WBRess = WBMaterialFactory.CreateMaterialsFromJSON(MirrorOnlineStoreActivity.this, result);
+						onlineRess = WBMaterialFactory.CreateMaterialsFromJSON(MirrorOnlineStoreActivity.this, result);
 						ress.clear();
-						ress.addAll(WBRess);
+						ress.addAll(onlineRess);
 						int index;
 						// merge local materials: downloaded ones are moved to the end
 						for(WBMaterialRes res:filesDirRess){

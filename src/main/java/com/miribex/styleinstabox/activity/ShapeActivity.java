@@ -432,9 +432,9 @@ public class ShapeActivity extends ActivityFather implements Bar_AMenu_Shape.OnS
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        // A result code of 256 from the sticker store means the sticker list changed. Other
+        // RESULT_DOWNLOADED from the sticker store means the sticker list changed. Other
         // request and result codes are ignored.
-        if (resultCode == 256) {
+        if (resultCode == StickerOnlineStoreActivity.RESULT_DOWNLOADED) {
             updateStickerBarFlag = true;
         }
     }

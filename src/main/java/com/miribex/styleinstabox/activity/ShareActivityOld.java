@@ -211,15 +211,15 @@ public class ShareActivityOld extends ActivityFather implements ShareOp.OnShareO
 	@Override
 	public void onShareOpItemClick(int itemId) {
 		switch (itemId) {
-		// Item ids come from ShareOp: 1 save notice, 2 Instagram, 3 any app that can share images;
+		// Item ids come from ShareOp: the save notice, Instagram, or any app that can share images;
 		// other ids are ignored.
-		case 1:
+		case ShareOp.TOP_SAVE:
 			Toast.makeText(this, "SaveTo:" + shareUri.getPath(), Toast.LENGTH_LONG).show();
 			break;
-		case 2:
+		case ShareOp.TOP_INSTAGRAM:
 			ShareToInstagram.shareImageFromUri(this, shareUri, true);
 			break;
-		case 3:
+		case ShareOp.TOP_SHARE:
 			ShareToNoTagApp.shareImageFromUri(this, shareUri);
 			break;
 		default:

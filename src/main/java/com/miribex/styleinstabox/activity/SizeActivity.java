@@ -297,9 +297,9 @@ public class SizeActivity extends ActivityFather implements Bar_AMenu_Size.OnSiz
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 256 is the request code passed to startActivityForResult in moreOnClick. Here it is
-        // checked against resultCode, so only that result value triggers a refresh.
-        if (resultCode == 256) {
+        // Only the sticker store's RESULT_DOWNLOADED, the same 256 that moreOnClick passes as its
+        // request code, triggers a refresh.
+        if (resultCode == StickerOnlineStoreActivity.RESULT_DOWNLOADED) {
             updateStickerBarFlag = true;
         }
     }
@@ -715,8 +715,8 @@ public class SizeActivity extends ActivityFather implements Bar_AMenu_Size.OnSiz
             public void moreOnClick() {
                 // The store is opened for a result. On return, onActivityResult and then onResume
                 // rebuild the sticker bar.
-                Intent tntent = new Intent(SizeActivity.this, StickerOnlineStoreActivity.class);
-                startActivityForResult(tntent, 256);
+                Intent intent = new Intent(SizeActivity.this, StickerOnlineStoreActivity.class);
+                startActivityForResult(intent, 256);
             }
 
             @Override

@@ -67,22 +67,22 @@ public class Bar_BMenu_Edit extends RelativeLayout implements ToolsView.OnToolsC
 		if(mListener != null){
 			switch(mode){
 			
-			case 1:
+			case ToolsView.EDIT_ZOOM:
 				mListener.onEditItemClick(ZOOM);
 				break;
-			case 2:
+			case ToolsView.EDIT_NARROW:
 				mListener.onEditItemClick(NARROW);
 				break;
-			case 3:
+			case ToolsView.EDIT_RIGHT90:
 				mListener.onEditItemClick(RIGHT90);
 				break;
-			case 4:
+			case ToolsView.EDIT_LEFT90:
 				mListener.onEditItemClick(LEFT90);
 				break;
-			case 5:
+			case ToolsView.EDIT_MIRRORH:
 				mListener.onEditItemClick(MIRRORH);
 				break;
-			case 6:
+			case ToolsView.EDIT_MIRRORV:
 				mListener.onEditItemClick(MIRRORV);
 				break;
 			default:

@@ -68,23 +68,23 @@ public class Bar_BMenu_EditShape extends RelativeLayout implements ToolsView.OnT
 		if(mListener != null){
 			switch(mode){
 			
-			case 1:
+			case ToolsView.EDIT_ZOOM:
 				mListener.onShapeEditItemClick(ZOOM);
 				break;
-			case 2:
+			case ToolsView.EDIT_NARROW:
 				mListener.onShapeEditItemClick(NARROW);
 				break;
-			case 3:
+			case ToolsView.EDIT_RIGHT90:
 				mListener.onShapeEditItemClick(RIGHT90);
 				break;
-			case 4:
+			case ToolsView.EDIT_LEFT90:
 				// the left-rotate tool reports a reset
 				mListener.onShapeEditItemClick(RECOVER);
 				break;
-			case 5:
+			case ToolsView.EDIT_MIRRORH:
 				mListener.onShapeEditItemClick(MIRRORH);
 				break;
-			case 6:
+			case ToolsView.EDIT_MIRRORV:
 				mListener.onShapeEditItemClick(MIRRORV);
 				break;
 			default:
