@@ -48,9 +48,9 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 	protected float deviceDensity = 1.0f;
 	protected int materialActuallyWidth = 480;
 	protected int materialActuallyHeight = 800;
-	private String m_ua;
-	private Handler m_handler;
-	private AdRequest m_request;
+	private String mUserAgent;
+	private Handler mHandler;
+	private AdRequest mRequest;
 	private NetworkStateReceiver mNetworkStateIntentReceiver;
 
 	private static final String LOG_TAG = AdBannerView.class.getSimpleName();
@@ -80,9 +80,9 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 			}
 			String pubString = getParamString("adPub", context, attrs, true);
 			if (pubString != null && !pubString.isEmpty()) {
-				this.m_request = new AdRequest();
-				this.m_request.setPub(pubString);
-				this.loadAd(this.m_request);
+				this.mRequest = new AdRequest();
+				this.mRequest.setPub(pubString);
+				this.loadAd(this.mRequest);
 			}
 		}
 	}
@@ -97,7 +97,7 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 
 	@Override
 	public AdRequest getAdRequest() {
-		return this.m_request;
+		return this.mRequest;
 	}
 
 	/**
@@ -121,7 +121,7 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 	 * 初始化网路状态监听
 	 */
 	protected void initNetworkListener() {
-		this.m_ua = this.getSettings().getUserAgentString();
+		this.mUserAgent = this.getSettings().getUserAgentString();
 		this.mNetworkStateChangedFilter = new IntentFilter();
 		this.mNetworkStateChangedFilter
 				.addAction("android.net.conn.CONNECTIVITY_CHANGE");
@@ -196,22 +196,22 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 
 	@Override
 	public String getUA() {
-		return this.m_ua;
+		return this.mUserAgent;
 	}
 
 	@Override
 	public void SendMessage(final int msg) {
-		if (null != this.m_handler) {
-			Message message = Message.obtain(this.m_handler, msg);
-			this.m_handler.sendMessage(message);
+		if (null != this.mHandler) {
+			Message message = Message.obtain(this.mHandler, msg);
+			this.mHandler.sendMessage(message);
 		}
 	}
 
 	@Override
 	public void SendMessageWithObj(int msg, Object paramObj) {
-		if (null != m_handler) {
-			Message message = Message.obtain(this.m_handler, msg, paramObj);
-			m_handler.sendMessage(message);
+		if (null != mHandler) {
+			Message message = Message.obtain(this.mHandler, msg, paramObj);
+			mHandler.sendMessage(message);
 		}
 	}
 
@@ -222,7 +222,7 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 
 	@Override
 	public void loadAd(AdRequest adRequest) {
-		this.m_request = adRequest;
+		this.mRequest = adRequest;
 		this.mAdMasterService = new AdMasterService(this.mContext, this);
 		this.initNetworkListener();
 	}
@@ -345,7 +345,7 @@ public class AdBannerView extends WebView implements IAd, IAdView {
 		this.getSettings().setLoadWithOverviewMode(true);
 		this.mJsInterface = new JSInterface(this.getContext(), this);
 		this.addJavascriptInterface(this.mJsInterface, "SDKJSInterface");
-		this.m_handler = new Handler() {
+		this.mHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
