@@ -49,15 +49,15 @@ public class MirrorStoreManagerActivity extends ActivityFather implements StoreM
 				// The selection is cleared before each toggle, so a second press deselects
 				// everything. This assumes the adapter's flag and delRess stay in step.
 				delRess.clear();
-				if(mAdapter.isAllSeclectFlag() == false){
+				if(mAdapter.isAllSelectFlag() == false){
 					if(resManager != null && resManager.getMaterialRess() != null){
 						for(WBMaterialRes res:resManager.getMaterialRess()){
 							delRess.add(res);
 						}
 					}
-					mAdapter.setAllSeclectFlag(true);
+					mAdapter.setAllSelectFlag(true);
 				}else{
-					mAdapter.setAllSeclectFlag(false);
+					mAdapter.setAllSelectFlag(false);
 				}
 			}
 		});

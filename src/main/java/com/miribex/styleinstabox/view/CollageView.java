@@ -3,6 +3,7 @@ package com.miribex.styleinstabox.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
@@ -518,7 +519,7 @@ public class CollageView extends RelativeLayout {
 	Handler handler = new Handler();
 	
 
-	private VeinsRes mVenisRes = null;
+	private VeinsRes mVeinsRes = null;
 	private WBColorRes mColorRes  =null;
 	private PattenRes mPatternRes = null;
 	public void setShadow(boolean vl){
@@ -560,19 +561,19 @@ public class CollageView extends RelativeLayout {
 
 				// Without a vein texture the colour is applied directly; with one, it tints the
 				// texture.
-				if(mVenisRes == null)
+				if(mVeinsRes == null)
 				{
 					mTemplateView.setBackgroundColor(mColorRes.getColorValue());
 				} else
 				{
-					setColorWithtVenisBackgrorundBitmap(mColorRes,mVenisRes);
+					setColorWithVeinsBackgroundBitmap(mColorRes,mVeinsRes);
 				}
 			}else if(type.compareTo("VeinsRes")==0)
 			{
-				mVenisRes = (VeinsRes) backRes;
+				mVeinsRes = (VeinsRes) backRes;
 				// A vein resource with an empty name clears the texture and falls back to the
 				// saved colour, or white when none was set.
-				if(mVenisRes.getName().compareTo("") == 0)
+				if(mVeinsRes.getName().compareTo("") == 0)
 				{
 					if(mColorRes != null)
 					{
@@ -581,10 +582,10 @@ public class CollageView extends RelativeLayout {
 					{
 						setBackgroundColor(0xffffffff);
 					}
-					mVenisRes = null;
+					mVeinsRes = null;
 				}else
 				{
-					setColorWithtVenisBackgrorundBitmap(mColorRes,mVenisRes);
+					setColorWithVeinsBackgroundBitmap(mColorRes,mVeinsRes);
 				}
 				
 			}else if(type.compareTo("PattenRes")==0)
@@ -608,17 +609,17 @@ public class CollageView extends RelativeLayout {
 	  * Builds a colour-filled copy of the vein texture and sets it as a repeating background
 	  * tinted by the same colour with MULTIPLY.
 	  */
-	 private void setColorWithtVenisBackgrorundBitmap(final WBColorRes colorRes,final VeinsRes venisRes){
+	 private void setColorWithVeinsBackgroundBitmap(final WBColorRes colorRes,final VeinsRes veinsRes){
 		 
 		 // White is the default tint when no colour was chosen.
-		 int cr= 0xffffffff;
+		 int color = Color.WHITE;
 		 
 		 if(colorRes != null)
 		 {
-			 cr = colorRes.getColorValue();
+			 color = colorRes.getColorValue();
 			 
 		 }
-		 Bitmap bmp = venisRes.getLocalImageBitmap();
+		 Bitmap bmp = veinsRes.getLocalImageBitmap();
 		 backgroundBitmap = getColorVeinsBitmap( bmp,colorRes);
 		 
 		 // The texture bitmap is recycled once copied, so getLocalImageBitmap must return a fresh
@@ -636,7 +637,7 @@ public class CollageView extends RelativeLayout {
 			// set the properties for the BitmapDrawable
 			drawable.setTileModeXY(Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
 			drawable.setDither(true);
-			drawable.setColorFilter(cr, PorterDuff.Mode.MULTIPLY);
+			drawable.setColorFilter(color, PorterDuff.Mode.MULTIPLY);
 			
 			setBackgroundBitmapDrawable(drawable,backgroundBitmap);
 				

@@ -63,7 +63,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
     }
 
     private OnSizeChanged sizeChanged;
-    AlphaAnimation aa = new AlphaAnimation(0.0f, 1.0f);
+    AlphaAnimation fadeIn = new AlphaAnimation(0.0f, 1.0f);
 
     public SizeViewRename(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -96,10 +96,10 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
         img_pic.setMaxZoom(3f);
         backgroundDrawable = new ColorDrawable(Color.WHITE);
 
-        aa.setDuration(800);
+        fadeIn.setDuration(800);
         // fillAfter keeps the top layer fully opaque after the fade instead of snapping back.
-        aa.setFillAfter(true);
-        aa.setAnimationListener(new Animation.AnimationListener() {
+        fadeIn.setFillAfter(true);
+        fadeIn.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -203,7 +203,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
     public void setSquareBackground(Drawable backDraw) {
         backgroundDrawable = backDraw;
         setBackgroudTop(backgroundDrawable);
-        bg_top.startAnimation(aa);
+        bg_top.startAnimation(fadeIn);
     }
     public void setSquareBackgroundWithBound(Drawable backDraw) {
         // The previous background is recycled only when it is replaced by a different drawable.
@@ -217,7 +217,7 @@ public class SizeViewRename extends RelativeLayout implements ColorStraw.OnStraw
         // background after layout.
         backgroundDrawable.setBounds(0,0,getWidth(),getHeight());
         setBackgroudTop(backgroundDrawable);
-        bg_top.startAnimation(aa);
+        bg_top.startAnimation(fadeIn);
     }
     public void updateSquareBackground() {
         if (backgroundDrawable == null) {

@@ -137,13 +137,13 @@ public class EffectTemplateAdapter extends BaseAdapter
 	 * while still attached would draw a recycled bitmap. The cast assumes every drawable here is a
 	 * BitmapDrawable.
 	 */
-	private void recycleImageView(ImageView iamgeView)
+	private void recycleImageView(ImageView imageView)
 	{
-		if (iamgeView != null)
+		if (imageView != null)
 		{
 			// 应避免Memory Leak, 防止View Unbind Drawable
-			Drawable d = iamgeView.getDrawable();
-			iamgeView.setImageBitmap(null);
+			Drawable d = imageView.getDrawable();
+			imageView.setImageBitmap(null);
 			if (d != null)
 			{
 				BitmapDrawable db = (BitmapDrawable) d;
@@ -164,7 +164,7 @@ public class EffectTemplateAdapter extends BaseAdapter
 	 * Swapping managers recycles all current icons before the refresh, so every cell is redrawn
 	 * with bitmaps from the new manager.
 	 */
-	public void setmManager(FragmentPuzzleManager mManager)
+	public void setManager(FragmentPuzzleManager mManager)
 	{
 		this.mManager = mManager;
 		dispose();

@@ -103,7 +103,7 @@ public class Bar_BMenu_Backgroud extends FrameLayout implements AdapterView.OnIt
 	 * Builds the vein strip only once; later calls return early because scrollBarAdapter is
 	 * already set. An empty manager yields an empty strip.
 	 */
-	private void setVenisAdapter(WBManager manager){
+	private void setVeinsAdapter(WBManager manager){
 		if(scrollBarAdapter == null){
 			int count = manager.getCount();
 			WBRes[] resArray = new WBRes[count];
@@ -158,7 +158,7 @@ public class Bar_BMenu_Backgroud extends FrameLayout implements AdapterView.OnIt
 		// The vein strip is only needed on the color page, so it is built lazily the first time
 		// that page opens.
 		if(!isSetVeinsAdpater){
-			setVenisAdapter(veinsManager);
+			setVeinsAdapter(veinsManager);
 		}
 		resetSelectorStat();
 		setInSelectorStat(BackgroundItem.Color, true);

@@ -88,7 +88,7 @@ public class Bar_BMenu_MirrorEffect extends FrameLayout implements
 	public void setManager(FragmentPuzzleManager manager) {
 		mManager = manager;
 		if (scrollBarAdapter != null) {
-			scrollBarAdapter.setmManager(manager);
+			scrollBarAdapter.setManager(manager);
 		}
 	}
 

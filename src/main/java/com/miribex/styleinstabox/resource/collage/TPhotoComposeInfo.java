@@ -27,12 +27,12 @@ public class TPhotoComposeInfo extends WBImageRes {
     /**
      * The list is stored as given, not copied, so later changes to it show through here.
      */
-    public TPhotoComposeInfo(int index, int radius, int aspectratio, List<Rect> PhotoFrameArray) {
+    public TPhotoComposeInfo(int index, int radius, int aspectratio, List<Rect> photoFrameArray) {
         super();
         mindex = index;
         mRadius = radius;
         mAspectRatio = aspectratio;
-        mPhotoFrameArray = PhotoFrameArray;
+        mPhotoFrameArray = photoFrameArray;
     }
 
     private String image;
@@ -74,8 +74,8 @@ public class TPhotoComposeInfo extends WBImageRes {
         mindex = index;
     }
 
-    public void setPhotoFrameArray(List<Rect > PhotoFrameArray) {
-        mPhotoFrameArray = PhotoFrameArray;
+    public void setPhotoFrameArray(List<Rect> photoFrameArray) {
+        mPhotoFrameArray = photoFrameArray;
     }
 
     public void setRoundRadius(int radius) {

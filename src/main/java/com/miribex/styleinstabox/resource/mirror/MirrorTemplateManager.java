@@ -17,7 +17,7 @@ public class MirrorTemplateManager implements WBManager {
     private int mRatio = 1;
     public MirrorTemplateManager(Context context) {
         mContext = context;
-        CreatResList();
+        createResList();
     }
 
     public PuzzleRes initItem(String name, String path, int photoAmount, int mode) {
@@ -65,7 +65,7 @@ public class MirrorTemplateManager implements WBManager {
     /**
      * Clears the list before refilling it, so calling this again does not duplicate entries.
      */
-    public void CreatResList() {
+    public void createResList() {
         resList.clear();
         for (int i = 1; i <= 35; i++) {
             resList.add(initItem("t" + i, "mirror/t" + i + "/", 4, 1));

@@ -149,7 +149,7 @@ public class BackgroundSelectGridAdapter extends BaseAdapter {
 			// Read before layout, so this width is usually zero; the value is not used.
 			int mGridIconSize = holder.img_icon.getWidth();
 
-			holder.frameLayout = (View) convertView
+			holder.frameLayout = convertView
 					.findViewById(R.id.FrameLayout1);
 
 			convertView.setTag(holder);

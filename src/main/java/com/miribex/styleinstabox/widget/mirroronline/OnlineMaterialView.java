@@ -22,17 +22,17 @@ public class OnlineMaterialView extends RelativeLayout {
 
     public OnlineMaterialView(Context context) {
         super(context);
-        iniView();
+        initView();
     }
 
     public OnlineMaterialView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        iniView();
+        initView();
     }
 
 
 
-    private void iniView(){
+    private void initView(){
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.view_online_material, this, true);
@@ -71,14 +71,14 @@ public class OnlineMaterialView extends RelativeLayout {
         Bitmap icon=materialRes.getIconBitmap();
         // A missing or recycled icon triggers a download; the listener sets the image only if a
         // usable bitmap then exists.
-        if(icon==null||(icon!=null&&icon.isRecycled())){
+        if(icon==null||icon.isRecycled()){
             materialRes.downloadIconOnlineRes(getContext(), new AsyncDownloadFileLoad.AsyncDownloadFileListener() {
                 @Override
                 public void onPostExecute(Object result) {
                     if(iconImage!=null){
-                        Bitmap newicon=materialRes.getIconBitmap();
-                        if(newicon!=null&&!newicon.isRecycled()){
-                            iconImage.setImageBitmap(newicon);
+                        Bitmap newIcon=materialRes.getIconBitmap();
+                        if(newIcon!=null&&!newIcon.isRecycled()){
+                            iconImage.setImageBitmap(newIcon);
                         }
                     }
                 }
@@ -112,10 +112,10 @@ public class OnlineMaterialView extends RelativeLayout {
      * Clears the image first, then detaches the callback and recycles the old bitmap; the cast
      * assumes the drawable is a BitmapDrawable.
      */
-    private void recycleImageView(ImageView iamgeView){
-        if (iamgeView != null) {
-            Drawable drawable = iamgeView.getDrawable();
-            iamgeView.setImageBitmap(null);
+    private void recycleImageView(ImageView imageView){
+        if (imageView != null) {
+            Drawable drawable = imageView.getDrawable();
+            imageView.setImageBitmap(null);
             if (drawable != null) {
                 BitmapDrawable db = (BitmapDrawable) drawable;
                 db.setCallback(null);

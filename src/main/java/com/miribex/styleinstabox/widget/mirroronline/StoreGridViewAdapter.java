@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.resource.mirroronline.MaterialResManager;
@@ -54,7 +53,7 @@ public class StoreGridViewAdapter extends BaseAdapter implements AdapterView.OnI
         Holder holder;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = (FrameLayout) inflater.inflate(R.layout.store_grid_view_item, null);
+            convertView = inflater.inflate(R.layout.store_grid_view_item, null);
             holder = new Holder();
             holder.materialView = (OnlineMaterialView) convertView.findViewById(R.id.material_view_item);
             convertView.setTag(holder);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.FrameLayout;
 
 import com.miribex.styleinstabox.R;
 import com.miribex.styleinstabox.resource.mirroronline.MaterialResManager;
@@ -24,7 +23,7 @@ public class StoreManagerAdapter extends BaseAdapter implements AdapterView.OnIt
      * flag.
      */
     private List<DelData> delList;
-    private boolean allSeclectFlag;
+    private boolean allSelectFlag;
     private OnSelectItem onSelectItem;
 
     public StoreManagerAdapter(Context context) {
@@ -56,13 +55,13 @@ public class StoreManagerAdapter extends BaseAdapter implements AdapterView.OnIt
         Holder holder;
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            convertView = (FrameLayout) inflater.inflate(R.layout.store_m_gird_view_item, null);
+            convertView = inflater.inflate(R.layout.store_m_gird_view_item, null);
             holder = new Holder();
             holder.managerView = (StoreManagerView) convertView.findViewById(R.id.store_m_view_item);
             convertView.setTag(holder);
             // Fresh views start from the global select-all state; getView then overrides it with
             // the per-item flag when one exists.
-            holder.managerView.setSelectFlag(allSeclectFlag);
+            holder.managerView.setSelectFlag(allSelectFlag);
             holders.add(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -144,16 +143,16 @@ public class StoreManagerAdapter extends BaseAdapter implements AdapterView.OnIt
     }
 
 
-    public boolean isAllSeclectFlag() {
-        return allSeclectFlag;
+    public boolean isAllSelectFlag() {
+        return allSelectFlag;
     }
 
-    public void setAllSeclectFlag(boolean allSeclectFlag) {
-        this.allSeclectFlag = allSeclectFlag;
+    public void setAllSelectFlag(boolean allSelectFlag) {
+        this.allSelectFlag = allSelectFlag;
         // Releases old icon bitmaps before the full redraw that rebinds every visible view.
         dispose();
         for(DelData data:delList){
-            data.delFlag=allSeclectFlag;
+            data.delFlag=allSelectFlag;
         }
         notifyDataSetChanged();
     }

@@ -69,7 +69,7 @@ public class StickerGroupManager implements WBManager {
                         }
                     }
                     // ten stickers per page, rounded up
-                    float fpCount = size / 10.0f;
+                    float fpCount = size / (float) StickerSelectOperation.PAGE_SIZE;
                     int pCount = (int)fpCount;
                     if(fpCount > pCount){
                         pCount = pCount + 1;
@@ -103,7 +103,7 @@ public class StickerGroupManager implements WBManager {
         return true;
     }
 
-    protected StickerRes initAssetItem(Context cotext, String name, String iconName, String imageName) {
+    protected StickerRes initAssetItem(Context context, String name, String iconName, String imageName) {
         StickerRes item = new StickerRes();
         item.setContext(mContext);
         item.setName(name);

@@ -155,7 +155,7 @@ public class StickerManager implements WBManager {
     /**
      * The Context argument is ignored; the manager's own context is stored instead.
      */
-    protected StickerRes initAssetItem(Context cotext, String name, String iconName, String imageName) {
+    protected StickerRes initAssetItem(Context context, String name, String iconName, String imageName) {
         StickerRes item = new StickerRes();
         item.setContext(mContext);
         item.setName(name);
