@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import com.dordavik.android.ad.IDownloadImageTaskCallback;
 import com.dordavik.android.ad.IPinBallView;
 import com.dordavik.android.ad.util.CurtainAdPosition;
-import com.dordavik.android.ad.util.DeviceInfoManager;
 import com.dordavik.android.ad.util.DownloadImageTask;
 
 import java.io.File;
@@ -86,7 +85,6 @@ public class AppEntryView extends RelativeLayout implements IPinBallView {
 	 * Each call adds both views again.
 	 */
 	private void transform(Bitmap imageBitmap) {
-		float density = DeviceInfoManager.getTheManager().getDensity(mContext);	
 		int currentWidth = imageBitmap.getWidth();
 		int currentHeight = imageBitmap.getHeight();
 		double widthOffset = currentWidth * 0.5;
